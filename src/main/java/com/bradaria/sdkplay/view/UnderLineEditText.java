@@ -1,0 +1,33 @@
+package com.bradaria.sdkplay.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class UnderLineEditText extends EditText {
+
+	private Paint paint;
+
+	public UnderLineEditText(Context context) {
+		super(context);
+	}
+
+	public UnderLineEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		paint = new Paint();
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setColor(com.bradaria.sdkplay.d.c.c(context, "underline_color"));
+	}
+
+	public UnderLineEditText(Context context, AttributeSet attrs, int defStyle) {
+		this(context, attrs);
+	}
+
+	@Override
+	public void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+	}
+
+}
