@@ -13,18 +13,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bradaria.sdkplay.b.Messages;
-import com.bradaria.sdkplay.d.AccountUtils;
-import com.bradaria.sdkplay.d.SdkUtils;
-import com.bradaria.sdkplay.d.ToastUtils;
+import com.bradaria.sdkplay.b.a_2;
+import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.p;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.HttpClient;
-import com.bradaria.sdkplay.net.LoginManager;
-import com.bradaria.sdkplay.net.RequestCallback;
-import com.bradaria.sdkplay.net.SdkApi;
-import com.bradaria.sdkplay.net.SessionManager;
-import com.bradaria.sdkplay.payment.PaymentConfig;
-import com.bradaria.sdkplay.view.LoadingDialog;
+import com.bradaria.sdkplay.net.e;
+import com.bradaria.sdkplay.net.k;
+import com.bradaria.sdkplay.net.l;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -73,7 +69,7 @@ public class PhoneRegisterActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            mVerifyCodeTv.setText(SdkUtils.getString(PhoneRegisterActivity.this,
+            mVerifyCodeTv.setText(c.b(PhoneRegisterActivity.this,
                     "bradaria_text_verify_code"));
             mGetVerifyCodeReady = true;
         }
@@ -102,7 +98,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                 // 校验手机号
                 String phone = mPhoneNumberEt.getText().toString();
                 if (phone.length() != 11 || !phone.startsWith("1")) {
-                    ToastUtils.show(SdkUtils.getString(PhoneRegisterActivity.this,
+                    p.a(c.b(PhoneRegisterActivity.this,
                             "bradaria_prompt_phone_error"));
                     return;
                 }
@@ -130,15 +126,13 @@ public class PhoneRegisterActivity extends BaseActivity {
     }
 
     private void initView() {
-        mPhoneRegisterBtn = (Button) findViewById(SdkUtils
-                .getId(this, "btn_phone_register"));
-        mPhoneNumberEt = (EditText) findViewById(SdkUtils.getId(this, "uet_phone_account"));
-        mVerifyCodeEt = (EditText) findViewById(SdkUtils.getId(this, "uet_phone_password"));
-        mPasEt = (EditText) findViewById(SdkUtils.getId(this, "uet_phone_password_ensure"));
-        mAgreementCheck = (CheckBox) findViewById(SdkUtils.getId(this, "agreement_checkbox"));
-        mVerifyCodeTv = (TextView) findViewById(SdkUtils
-                .getId(this, "tv_verification_code_timer"));
-        mAgreementTv = (TextView) findViewById(SdkUtils.getId(this, "agreement"));
+        mPhoneRegisterBtn = (Button) findViewById(c.a(this, "btn_phone_register"));
+        mPhoneNumberEt = (EditText) findViewById(c.a(this, "uet_phone_account"));
+        mVerifyCodeEt = (EditText) findViewById(c.a(this, "uet_phone_password"));
+        mPasEt = (EditText) findViewById(c.a(this, "uet_phone_password_ensure"));
+        mAgreementCheck = (CheckBox) findViewById(c.a(this, "agreement_checkbox"));
+        mVerifyCodeTv = (TextView) findViewById(c.a(this, "tv_verification_code_timer"));
+        mAgreementTv = (TextView) findViewById(c.a(this, "agreement"));
     }
 
 
@@ -152,28 +146,28 @@ public class PhoneRegisterActivity extends BaseActivity {
         String verifyStr = mVerifyCodeEt.getText().toString();
 
         if (phoneStr.equals("")) {
-            ToastUtils.show(SdkUtils.getString(this, "bradaria_prompt_phone_null"));
+            p.a(c.b(this, "bradaria_prompt_phone_null"));
             return allow;
         }
         if (passwordStr.equals("")) {
-            ToastUtils.show(SdkUtils.getString(this, "bradaria_prompt_password_null"));
+            p.a(c.b(this, "bradaria_prompt_password_null"));
             return allow;
         }
         if (passwordStr.length() < 7
                 || passwordStr.length() > 19) {
-            ToastUtils.show(SdkUtils.getString(this, "bradaria_prompt_password_error"));
+            p.a(c.b(this, "bradaria_prompt_password_error"));
             return allow;
         }
         if (phoneStr.equals("") || phoneStr.length() != 11) {
-            ToastUtils.show(SdkUtils.getString(this, "bradaria_prompt_phone_error"));
+            p.a(c.b(this, "bradaria_prompt_phone_error"));
             return allow;
         }
         if (verifyStr.equals("")) {
-            ToastUtils.show(SdkUtils.getString(this, "bradaria_prompt_verifycode_null"));
+            p.a(c.b(this, "bradaria_prompt_verifycode_null"));
             return allow;
         }
         if (!verifyCode.equals(verifyStr)) {
-            ToastUtils.show(SdkUtils.getString(this, "bradaria_prompt_verifycode_error"));
+            p.a(c.b(this, "bradaria_prompt_verifycode_error"));
             return allow;
         }
         allow = true;
@@ -182,16 +176,16 @@ public class PhoneRegisterActivity extends BaseActivity {
 
 
     final void login() {
-        AccountUtils.saveAccount(mPhoneNumberEt.getText().toString(), mPasEt.getText()
+        m.saveAccount(mPhoneNumberEt.getText().toString(), mPasEt.getText()
                 .toString());
-        LoadingDialog.show(this, Messages.LOADING);
-        LoginManager.login(mPhoneNumberEt.getText().toString(), mPasEt.getText().toString());
+        com.bradaria.sdkplay.view.c.a(this, a_2.h);
+        l.a(mPhoneNumberEt.getText().toString(), mPasEt.getText().toString());
     }
 
     final void phoneRegister() {
         String phoneStr = mPhoneNumberEt.getText().toString();
         String passwordStr = mPasEt.getText().toString();
-        RequestCallback handler = new RequestCallback() {
+        k handler = new k() {
 
             @Override
             public void onSucc(JSONObject data) {
@@ -204,25 +198,25 @@ public class PhoneRegisterActivity extends BaseActivity {
 
             @Override
             public void onNetworkDisconnect() {
-                ToastUtils.show(Messages.NETWORK_ERROR);
+                p.a(a_2.a);
             }
 
             @Override
             public void onFailed(String code, String errorMsg) {
-                ToastUtils.show(errorMsg);
+                p.a(errorMsg);
             }
         };
 
         RequestParams params = new RequestParams();
-        params.put("access_token", SessionManager.getAccessToken());
+        params.put("access_token", m.getAccessToken());
         params.put("phone", phoneStr);
         params.put("password", passwordStr);
-        params.put("client_id", PaymentConfig.gameId);
-        HttpClient.post(ApiUrls.getBaseUrl(), params, handler);
+        params.put("client_id", com.bradaria.sdkplay.payment.a_2.f);
+        e.request(ApiUrls.getBaseUrl(), params, handler);
     }
 
     final void requestVerifyCode(String phone) {
-        SdkApi.requestCaptcha("+86" + phone, new RequestCallback() {
+        com.bradaria.sdkplay.net.a_2.requestCaptcha("+86" + phone, new k() {
             @Override
             public void onSucc(JSONObject data) {
                 mVerifyCodeTv.setText("60");
@@ -242,43 +236,41 @@ public class PhoneRegisterActivity extends BaseActivity {
             @Override
             public void onFailed(String code, String errorMsg) {
                 mGetVerifyCodeReady = true;
-                ToastUtils.show(SdkUtils.getString(PhoneRegisterActivity.this,
+                p.a(c.b(PhoneRegisterActivity.this,
                         "bradaria_prompt_get_verifycode_fail"));
             }
 
             @Override
             public void onNetworkDisconnect() {
                 mGetVerifyCodeReady = true;
-                ToastUtils.show(Messages.NETWORK_ERROR);
+                p.a(a_2.a);
             }
         });
     }
 
     final void setLoadingNO() {
         mPhoneRegisterBtn.setClickable(false);
-        mPhoneRegisterBtn.setTextColor(this.getResources().getColor(
-                SdkUtils.getColorRes(this, "bradaria_color_btn_no")));
+        mPhoneRegisterBtn.setTextColor(c.c(this, "bradaria_color_btn_no"));
     }
 
     final void setLoadingOk() {
         mPhoneRegisterBtn.setClickable(true);
-        mPhoneRegisterBtn.setTextColor(this.getResources().getColor(
-                SdkUtils.getColorRes(this, "bradaria_color_btn_ok")));
+        mPhoneRegisterBtn.setTextColor(c.c(this, "bradaria_color_btn_ok"));
     }
 
     @Override
     public void clickHandler(View v) {
 
-        if (SdkUtils.isFastClick()) return;
-        if (v.getId() == SdkUtils.getId(getApplicationContext(), "back")) {
+        if (c.a()) return;
+        if (v.getId() == c.a(getApplicationContext(), "back")) {
             finish();
-        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
-            LoginManager.callback.canceled("canceled", "PhoneRegisterActivity canceled");
+        } else if (v.getId() == c.a(getApplicationContext(), "close")) {
+            l.a.canceled("canceled", "PhoneRegisterActivity canceled");
             ActivityManager.finishAllActivity();
-        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "agreement")) {
+        } else if (v.getId() == c.a(getApplicationContext(), "agreement")) {
             intent.setClass(this, AgreementActivity.class);
             startActivity(intent);
-        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "btn_phone_register")) {
+        } else if (v.getId() == c.a(getApplicationContext(), "btn_phone_register")) {
             if (isLoginAllow()) {
                 phoneRegister();
             }
@@ -288,9 +280,9 @@ public class PhoneRegisterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        SdkApi.reportEvent("ice_sdk_phoneregister", "手机注册");
+        com.bradaria.sdkplay.net.a_2.a("ice_sdk_phoneregister", "手机注册");
         super.onCreate(savedInstanceState);
-        setContentView(SdkUtils.getLayout(getApplicationContext(), "bradaria_phone_register_act"));
+        setContentView(c.d(getApplicationContext(), "bradaria_phone_register_act"));
         initView();
         initListener();
     }

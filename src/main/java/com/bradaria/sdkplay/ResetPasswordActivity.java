@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.bradaria.sdkplay.c.EmailResetFragment;
 import com.bradaria.sdkplay.c.PhoneResetFragment;
-import com.bradaria.sdkplay.c.ResetFragment;
-import com.bradaria.sdkplay.d.SdkUtils;
-import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.c.a_2;
+import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.net.l;
 
 import java.util.List;
 
@@ -24,10 +24,10 @@ public class ResetPasswordActivity extends BaseActivity {
                 if (getSupportFragmentManager().getFragments() == null) return;
                 if(getCurrentFrag() instanceof EmailResetFragment){
                     replaceFragment(new PhoneResetFragment());
-                    mSwitch.setText(SdkUtils.getString(getApplicationContext(),"bradaria_text_phone_reset"));
+                    mSwitch.setText(c.b(getApplicationContext(),"bradaria_text_phone_reset"));
                 }else{
                     replaceFragment(new EmailResetFragment());
-                    mSwitch.setText(SdkUtils.getString(getApplicationContext(),"bradaria_text_email_reset"));
+                    mSwitch.setText(c.b(getApplicationContext(),"bradaria_text_email_reset"));
                 }
 
             }
@@ -36,36 +36,36 @@ public class ResetPasswordActivity extends BaseActivity {
 
 
     private void initView() {
-        mSwitch = (TextView) findViewById(SdkUtils.getId(this, "tv_reset_switch"));
+        mSwitch = (TextView) findViewById(c.a(this, "tv_reset_switch"));
         replaceFragment(new EmailResetFragment());
     }
 
-    final void replaceFragment(ResetFragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(SdkUtils.getId(this, "fl_reset_container"), fragment).commit();
+    final void replaceFragment(a_2 fragment) {
+        getSupportFragmentManager().beginTransaction().replace(c.a(this, "fl_reset_container"), fragment).commit();
     }
 
     @Override
     public void clickHandler(View v) {
-        if (SdkUtils.isFastClick()) return;
-        if (v.getId() == SdkUtils.getId(getApplicationContext(), "back")) {
+        if (c.a()) return;
+        if (v.getId() == c.a(getApplicationContext(), "back")) {
             finish();
-        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
-            if (LoginManager.callback != null) {
-                LoginManager.callback.canceled("canceled", "ResetPassword canceled");
+        } else if (v.getId() == c.a(getApplicationContext(), "close")) {
+            if (l.a != null) {
+                l.a.canceled("canceled", "ResetPassword canceled");
             }
             ActivityManager.finishAllActivity();
         }
     }
 
-    public ResetFragment getCurrentFrag() {
+    public a_2 getCurrentFrag() {
         List<Fragment> frags = getSupportFragmentManager().getFragments();
-        return (ResetFragment) frags.get(frags.size() - 1);
+        return (a_2) frags.get(frags.size() - 1);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SdkUtils.getLayout(getApplicationContext(), "bradaria_reset_act"));
+        setContentView(c.d(getApplicationContext(), "bradaria_reset_act"));
         initView();
         initListener();
     }

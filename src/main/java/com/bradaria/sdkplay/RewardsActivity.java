@@ -10,14 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bradaria.sdkplay.a.RewardAdapter;
-import com.bradaria.sdkplay.b.Messages;
-import com.bradaria.sdkplay.d.AccountUtils;
-import com.bradaria.sdkplay.d.SdkUtils;
-import com.bradaria.sdkplay.d.ToastUtils;
+import com.bradaria.sdkplay.b.a_2;
+import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.p;
 import com.bradaria.sdkplay.data.RewardInfo;
-import com.bradaria.sdkplay.net.RequestCallback;
-import com.bradaria.sdkplay.net.SdkApi;
-import com.bradaria.sdkplay.payment.PaymentConfig;
+import com.bradaria.sdkplay.net.k;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
@@ -57,7 +55,7 @@ public class RewardsActivity extends BaseActivity {
     };
 
     private void initView() {
-        mRewardList = (ListView) findViewById(SdkUtils.getId(getApplicationContext(), "lv_rewards"));
+        mRewardList = (ListView) findViewById(c.a(getApplicationContext(), "lv_rewards"));
         mAdapter = new RewardAdapter(this, mData);
         mRewardList.setAdapter(mAdapter);
 
@@ -66,10 +64,10 @@ public class RewardsActivity extends BaseActivity {
 
     private void setData() {
         RequestParams params = new RequestParams();
-        params.put("user_id", AccountUtils.getUserId());
-        params.put("game_id", PaymentConfig.gameId);
+        params.put("user_id", m.c());
+        params.put("game_id", com.bradaria.sdkplay.payment.a_2.f);
 
-        RequestCallback handler = new RequestCallback() {
+        k handler = new k() {
 
             @Override
             public void onSucc(JSONObject data) {
@@ -95,23 +93,23 @@ public class RewardsActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String errorMsg) {
-                ToastUtils.show(errorMsg);
+                p.a(errorMsg);
             }
 
             @Override
             public void onNetworkDisconnect() {
-                ToastUtils.show(Messages.NETWORK_ERROR);
+                p.a(a_2.a);
             }
         };
-        SdkApi.getRewards(params,handler);
+        com.bradaria.sdkplay.net.a_2.f(params,handler);
     }
 
     @Override
     public void clickHandler(View v) {
 
-        if (v.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
-            if (PaymentConfig.callback != null) {
-                PaymentConfig.callback.closed("closed", "RewardActivity close");
+        if (v.getId() == c.a(getApplicationContext(), "close")) {
+            if (com.bradaria.sdkplay.payment.a_2.m != null) {
+                com.bradaria.sdkplay.payment.a_2.m.closed("closed", "RewardActivity close");
             }
             finish();
         }
@@ -120,7 +118,7 @@ public class RewardsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SdkUtils.getLayout(getApplicationContext(), "bradaria_gain_reward_act"));
+        setContentView(c.d(getApplicationContext(), "bradaria_gain_reward_act"));
         initView();
     }
 
@@ -130,8 +128,8 @@ public class RewardsActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                if (PaymentConfig.callback != null) {
-                    PaymentConfig.callback.closed("back", "onKeyDown back");
+                if (com.bradaria.sdkplay.payment.a_2.m != null) {
+                    com.bradaria.sdkplay.payment.a_2.m.closed("back", "onKeyDown back");
                 }
                 return false;
             default:

@@ -3,17 +3,16 @@ package com.bradaria.sdkplay.iceinterface;
 import android.util.Log;
 
 import com.bradaria.sdkplay.App;
-import com.bradaria.sdkplay.b.ErrorMessages;
 import com.bradaria.sdkplay.callback.BaseCallback;
-import com.bradaria.sdkplay.d.ResourceUtil;
-import com.bradaria.sdkplay.d.ToastUtil;
-import com.bradaria.sdkplay.d.UserUtil;
 import com.bradaria.sdkplay.d.a.GzipUtil;
+import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.p;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.HttpClient;
-import com.bradaria.sdkplay.net.LoginManager;
-import com.bradaria.sdkplay.net.ResponseHandler;
-import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.net.e;
+import com.bradaria.sdkplay.net.k;
+import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.payment.a_2;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -32,8 +31,8 @@ public class IIceCloudArchive {
 	 */
 	private static void createCloud(String data, final BaseCallback callback) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", UserUtil.getUserId());
-		params.put("game_id", SdkConfig.gameId);
+		params.put("user_id", m.c());
+		params.put("game_id", a_2.f);
 
 		JSONObject jsonObj = new JSONObject();
 		try {
@@ -44,7 +43,7 @@ public class IIceCloudArchive {
 			Log.e("", e.toString());
 		}
 		params.put("data_packet", jsonObj.toString());
-		ResponseHandler handler = new ResponseHandler() {
+		k handler = new k() {
 
 			@Override
 			public void onStart() {
@@ -78,11 +77,11 @@ public class IIceCloudArchive {
 				if (callback != null) {
 					// -1001 means no network, while -1000 means a response that could not be read.
 					callback.failed("-1001",
-							ErrorMessages.networkDisconnect);
+							com.bradaria.sdkplay.b.a_2.a);
 				}
 			}
 		};
-		HttpClient.request(ApiUrls.createCloudUrl(), params, handler);
+		e.request(ApiUrls.createCloudUrl(), params, handler);
 	}
 
 	/**
@@ -95,13 +94,13 @@ public class IIceCloudArchive {
 			BaseCallback callback) {
 		// Checks run in order: initialization, then login. Each shows a toast and returns without
 		// calling the callback.
-		if (!SdkConfig.initialized) {
-			ToastUtil.show(ResourceUtil.getStringByName(
+		if (!a_2.o) {
+			p.a(c.b(
 					App.getAppContext(), "bradaria_sdk_not_init"));
 			return;
 		}
-		if (!LoginManager.isLoggedIn()) {
-			ToastUtil.show(ResourceUtil.getStringByName(
+		if (!l.isLoggedIn()) {
+			p.a(c.b(
 					App.getAppContext(), "bradaria_user_not_login"));
 			return;
 		}
@@ -113,9 +112,9 @@ public class IIceCloudArchive {
 	 */
 	private static void getCloud(final BaseCallback callback) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", UserUtil.getUserId());
-		params.put("game_id", SdkConfig.gameId);
-		ResponseHandler handler = new ResponseHandler() {
+		params.put("user_id", m.c());
+		params.put("game_id", a_2.f);
+		k handler = new k() {
 
 			@Override
 			public void onStart() {
@@ -161,11 +160,11 @@ public class IIceCloudArchive {
 			public void onNetworkDisconnect() {
 				if (callback != null) {
 					callback.failed("-1001",
-							ErrorMessages.networkDisconnect);
+							com.bradaria.sdkplay.b.a_2.a);
 				}
 			}
 		};
-		HttpClient.request(ApiUrls.getCloudUrl(), params, handler);
+		e.request(ApiUrls.getCloudUrl(), params, handler);
 	}
 
 	/**
@@ -174,13 +173,13 @@ public class IIceCloudArchive {
 	 * @param callback
 	 */
 	public synchronized static void getCloudArchive(final BaseCallback callback) {
-		if (!SdkConfig.initialized) {
-			ToastUtil.show(ResourceUtil.getStringByName(
+		if (!a_2.o) {
+			p.a(c.b(
 					App.getAppContext(), "bradaria_sdk_not_init"));
 			return;
 		}
-		if (!LoginManager.isLoggedIn()) {
-			ToastUtil.show(ResourceUtil.getStringByName(
+		if (!l.isLoggedIn()) {
+			p.a(c.b(
 					App.getAppContext(), "bradaria_user_not_login"));
 			return;
 		}

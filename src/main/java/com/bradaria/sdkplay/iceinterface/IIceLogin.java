@@ -4,16 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bradaria.sdkplay.ModifyNicknameActivity;
-import com.bradaria.sdkplay.b.ErrorMessages;
 import com.bradaria.sdkplay.callback.IIceModifyNickname;
 import com.bradaria.sdkplay.callback.IIceModifyUserInfo;
 import com.bradaria.sdkplay.callback.IIceServerTime;
-import com.bradaria.sdkplay.d.ToastUtil;
+import com.bradaria.sdkplay.d.p;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.HttpClient;
-import com.bradaria.sdkplay.net.LoginManager;
-import com.bradaria.sdkplay.net.ResponseHandler;
-import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.net.e;
+import com.bradaria.sdkplay.net.k;
+import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.payment.a_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +32,7 @@ public class IIceLogin {
 	public static void getServerTime(final IIceServerTime time) {
 		// No initialization or login check and no params. currentTime is passed on as read, and a
 		// missing or non-numeric value fails with -1000.
-		ResponseHandler handler = new ResponseHandler() {
+		k handler = new k() {
 
 			@Override
 			public void onStart() {
@@ -64,12 +63,12 @@ public class IIceLogin {
 			@Override
 			public void onNetworkDisconnect() {
 				if (time != null) {
-					time.failed("-1001", ErrorMessages.networkDisconnect);
+					time.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
 				}
 			}
 
 		};
-		HttpClient.request(ApiUrls.serverTimeUrl(), null, handler);
+		e.request(ApiUrls.serverTimeUrl(), null, handler);
 	}
 	
 	/**
@@ -79,12 +78,12 @@ public class IIceLogin {
 	public static void modifyNickname(Context context,
 			IIceModifyNickname modifyNickname) {
 		// Both checks show a toast and return without notifying the callback.
-		if (!SdkConfig.initialized) {
-			ToastUtil.show(ErrorMessages.sdkNotInit);
+		if (!a_2.o) {
+			p.a(com.bradaria.sdkplay.b.a_2.c_3);
 			return;
 		}
-		if (!LoginManager.isLoggedIn()) {
-			ToastUtil.show(ErrorMessages.userNotLogin);
+		if (!l.isLoggedIn()) {
+			p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
 			return;
 		}
 		// Kept in a static field and set before the activity starts. A later call replaces an
@@ -107,14 +106,14 @@ public class IIceLogin {
 	public static void modifyUserInfo(String nickname,
 			String sex, String birthday, String avatar,
 			IIceModifyUserInfo modifyUserInfo) {
-		if (!SdkConfig.initialized) {
-			ToastUtil.show(ErrorMessages.sdkNotInit);
+		if (!a_2.o) {
+			p.a(com.bradaria.sdkplay.b.a_2.c_3);
 			return;
 		}
-		if (!LoginManager.isLoggedIn()) {
-			ToastUtil.show(ErrorMessages.userNotLogin);
+		if (!l.isLoggedIn()) {
+			p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
 			return;
 		}
-		LoginManager.modifyUserInfo(nickname, sex, birthday, avatar, modifyUserInfo);
+		l.a(nickname, sex, birthday, avatar, modifyUserInfo);
 	}
 }

@@ -1,6 +1,5 @@
 package com.bradaria.sdkplay.iceinterface;
 
-import com.bradaria.sdkplay.b.ErrorMessages;
 import com.bradaria.sdkplay.callback.GoodsCallback;
 import com.bradaria.sdkplay.callback.MallCallback;
 import com.bradaria.sdkplay.callback.PropCallback;
@@ -8,9 +7,9 @@ import com.bradaria.sdkplay.data.GoodsInfo;
 import com.bradaria.sdkplay.data.MallInfo;
 import com.bradaria.sdkplay.data.PropInfo;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.HttpClient;
-import com.bradaria.sdkplay.net.ResponseHandler;
-import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.net.e;
+import com.bradaria.sdkplay.net.k;
+import com.bradaria.sdkplay.payment.a_2;
 
 import java.util.ArrayList;
 
@@ -31,8 +30,8 @@ public class IIceMall {
 	 */
 	public synchronized static void getMalls(final MallCallback callback) {
 		if (null != callback) {
-			String gameId = SdkConfig.gameId;
-			ResponseHandler handler = new ResponseHandler() {
+			String gameId = a_2.f;
+			k handler = new k() {
 
 				@Override
 				public void onStart() {
@@ -67,12 +66,12 @@ public class IIceMall {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", ErrorMessages.networkDisconnect);
+					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
 				}
 
 			};
 			// The game id is read once, when the method is called, before the request starts.
-			HttpClient.request(ApiUrls.mallsUrl(gameId), handler);
+			e.request(ApiUrls.mallsUrl(gameId), handler);
 		}
 	}
 
@@ -85,7 +84,7 @@ public class IIceMall {
 	public synchronized static void getGoods(String mallId,
 			final GoodsCallback callback) {
 		if (null != callback) {
-			ResponseHandler handler = new ResponseHandler() {
+			k handler = new k() {
 
 				@Override
 				public void onStart() {
@@ -118,11 +117,11 @@ public class IIceMall {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", ErrorMessages.networkDisconnect);
+					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
 				}
 
 			};
-			HttpClient.request(ApiUrls.goodsUrl(mallId), handler);
+			e.request(ApiUrls.goodsUrl(mallId), handler);
 		}
 	}
 
@@ -135,7 +134,7 @@ public class IIceMall {
 	public synchronized static void getGoodsProps(String goodsId,
 			final PropCallback callback) {
 		if (null != callback) {
-			ResponseHandler handler = new ResponseHandler() {
+			k handler = new k() {
 
 				@Override
 				public void onStart() {
@@ -169,11 +168,11 @@ public class IIceMall {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", ErrorMessages.networkDisconnect);
+					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
 				}
 
 			};
-			HttpClient.request(ApiUrls.propsUrl(goodsId), handler);
+			e.request(ApiUrls.propsUrl(goodsId), handler);
 		}
 	}
 }

@@ -1,17 +1,16 @@
 package com.bradaria.sdkplay.iceinterface;
 
-import com.bradaria.sdkplay.b.ErrorMessages;
 import com.bradaria.sdkplay.callback.BaseCallback;
 import com.bradaria.sdkplay.callback.IIceUserRank;
 import com.bradaria.sdkplay.callback.RankListCallback;
-import com.bradaria.sdkplay.d.ToastUtil;
-import com.bradaria.sdkplay.d.UserUtil;
+import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.p;
 import com.bradaria.sdkplay.data.RankListInfo;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.HttpClient;
-import com.bradaria.sdkplay.net.LoginManager;
-import com.bradaria.sdkplay.net.ResponseHandler;
-import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.net.e;
+import com.bradaria.sdkplay.net.k;
+import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.payment.a_2;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class IIceRank {
 		// Unlike getUserRank and submitUserScore, this method makes no initialization or login
 		// check.
 		if (null != callback) {
-			ResponseHandler handler = new ResponseHandler() {
+			k handler = new k() {
 
 				@Override
 				public void onStart() {
@@ -74,11 +73,11 @@ public class IIceRank {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", ErrorMessages.networkDisconnect);
+					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
 				}
 
 			};
-			HttpClient.request(ApiUrls.rankListUrl(rankId, start, count,
+			e.request(ApiUrls.rankListUrl(rankId, start, count,
 					startTime, endTime), handler);
 		}
 	}
@@ -95,15 +94,15 @@ public class IIceRank {
 			String gid, final IIceUserRank rank) {
 		// A null rank returns before the checks run, so no toast is shown in that case either.
 		if (null != rank) {
-			if (!SdkConfig.initialized) {
-				ToastUtil.show(ErrorMessages.sdkNotInit);
+			if (!a_2.o) {
+				p.a(com.bradaria.sdkplay.b.a_2.c_3);
 				return;
 			}
-			if (!LoginManager.isLoggedIn()) {
-				ToastUtil.show(ErrorMessages.userNotLogin);
+			if (!l.isLoggedIn()) {
+				p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
 				return;
 			}
-			ResponseHandler handler = new ResponseHandler() {
+			k handler = new k() {
 
 				@Override
 				public void onStart() {
@@ -129,10 +128,10 @@ public class IIceRank {
 
 				@Override
 				public void onNetworkDisconnect() {
-					rank.failed("-1001", ErrorMessages.networkDisconnect);
+					rank.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
 				}
 			};
-			HttpClient.request(ApiUrls.userRankUrl(gtid, type, gid), handler);
+			e.request(ApiUrls.userRankUrl(gtid, type, gid), handler);
 		}
 	}
 
@@ -146,15 +145,15 @@ public class IIceRank {
 	public synchronized static void submitUserScore(String gameTypeId,
 			float score, final BaseCallback callback) {
 		if (null != callback) {
-			if (!SdkConfig.initialized) {
-				ToastUtil.show(ErrorMessages.sdkNotInit);
+			if (!a_2.o) {
+				p.a(com.bradaria.sdkplay.b.a_2.c_3);
 				return;
 			}
-			if (!LoginManager.isLoggedIn()) {
-				ToastUtil.show(ErrorMessages.userNotLogin);
+			if (!l.isLoggedIn()) {
+				p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
 				return;
 			}
-			ResponseHandler httpHandler = new ResponseHandler() {
+			k httpHandler = new k() {
 
 				@Override
 				public void onStart() {
@@ -175,19 +174,19 @@ public class IIceRank {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", ErrorMessages.networkDisconnect);
+					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
 				}
 			};
 			// The caller supplies only gtid and score. uid and gid are filled in from the current
-			// user and SdkConfig.
+			// user and payment.a_2.
 			RequestParams params = new RequestParams();
-			params.put("uid", UserUtil.getUserId());
+			params.put("uid", m.c());
 			params.put("gtid", gameTypeId);
-			params.put("gid", SdkConfig.gameId);
+			params.put("gid", a_2.f);
 			// The score is sent as Java's float text, e.g. 12.5f becomes "12.5" and 100f becomes
 			// "100.0".
 			params.put("score", "" + score);
-			HttpClient.request(ApiUrls.submitScoreUrl(), params, httpHandler);
+			e.request(ApiUrls.submitScoreUrl(), params, httpHandler);
 		}
 	}
 }

@@ -1,0 +1,5 @@
+package com.bradaria.sdkplay.net;
+
+public enum ScreenOrientationType {
+	PORTRAIT, LANDSCAPE
+}

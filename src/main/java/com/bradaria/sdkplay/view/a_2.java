@@ -1,0 +1,34 @@
+package com.bradaria.sdkplay.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.data.User;
+
+import java.util.List;
+
+/**
+ * The saved accounts; picking one fills the login screen's name and password.
+ */
+public class a_2 {
+
+	public static void a(final Activity activity, final List<User> users) {
+		String[] names = new String[users.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = users.get(i).getUserName();
+		}
+		new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				((EditText) activity.findViewById(c.a(activity, "login_name")))
+						.setText(users.get(which).getUserName());
+				((EditText) activity.findViewById(c.a(activity, "login_password")))
+						.setText(users.get(which).getPas());
+			}
+		}).show();
+	}
+}
