@@ -115,6 +115,11 @@ public final class SdkServer {
 		http.stop(0);
 	}
 
+	/** The last captcha sent to a phone: what its owner reads in the text message. */
+	public synchronized String captchaOf(String phone) {
+		return captchas.get(stripPhone(phone));
+	}
+
 	// ---- HTTP plumbing ----
 
 	private void handle(HttpExchange ex) throws IOException {

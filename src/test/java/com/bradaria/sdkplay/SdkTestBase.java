@@ -1,0 +1,134 @@
+package com.bradaria.sdkplay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.iceinterface.IIceLogin;
+import com.bradaria.sdkplay.net.ApiUrls;
+import com.bradaria.sdkplay.net.e;
+import com.bradaria.sdkplay.net.k;
+import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.payment.a_2;
+import com.loopj.android.http.RequestParams;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+/**
+ * Each test gets a fresh SDK server stand-in, and the SDK's static state back as a new app has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+	protected SdkServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = SdkServer.start();
+		System.setProperty("bradaria.server_url", server.getUrl());
+		ActivityManager.finishAllActivity();
+		com.bradaria.sdkplay.view.c.b();
+		l.a = null;
+		l.b_4 = null;
+		l.c_3 = null;
+		m.setSession(null, null);
+		m.a(false);
+		a_2.c = "";
+		a_2.d = "";
+		a_2.e = "0";
+		a_2.f = "";
+		a_2.j = false;
+		a_2.k = null;
+		a_2.m = null;
+		a_2.o = false;
+		IIceLogin.modifyNickname = null;
+		java.lang.reflect.Field last = com.bradaria.sdkplay.d.c.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, Long.MIN_VALUE / 2);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("bradaria.server_url");
+	}
+
+	/** Runs the main looper until done holds (server replies arrive there), for 10 s at most. */
+	protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the next toast to show text. */
+	protected static void awaitToast(String text) throws InterruptedException {
+		idleUntil(() -> text.equals(toast()));
+	}
+
+	/** Registers an account on the server and logs it in through the SDK, for game id 1001. */
+	protected void loginAs(String name, String pwd) throws InterruptedException {
+		a_2.f = "1001";
+		a_2.o = true;
+		RequestParams params = new RequestParams();
+		params.put("name", name);
+		params.put("password", pwd);
+		final boolean[] registered = new boolean[1];
+		e.request(ApiUrls.registerUrl(), params, new k() {
+			public void onStart() {
+			}
+
+			public void onSucc(JSONObject result) {
+				registered[0] = true;
+			}
+
+			public void onFailed(String errno, String errmsg) {
+			}
+
+			public void onNetworkDisconnect() {
+			}
+		});
+		idleUntil(() -> registered[0]);
+		l.a(name, pwd);
+		idleUntil(l::isLoggedIn);
+	}
+
+	/** WeChat installed: App.api answers installed and keeps the requests sent to it. */
+	protected static List<BaseReq> installWeChat() {
+		final List<BaseReq> sent = new ArrayList<BaseReq>();
+		App.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+				new Class<?>[] {IWXAPI.class}, (proxy, method, args) -> {
+					switch (method.getName()) {
+					case "isWXAppInstalled":
+						return true;
+					case "sendReq":
+						sent.add((BaseReq) args[0]);
+						return true;
+					default:
+						return method.getReturnType() == boolean.class ? false
+								: method.getReturnType() == int.class ? 0 : null;
+					}
+				});
+		return sent;
+	}
+}
