@@ -44,15 +44,25 @@ public class IIceSdk {
 	}
 
 	/**
-	 * 用户中心：切换账号、绑定、修改密码
+	 * The checks the IIce* calls make, in order: initialised, then logged in; a refusal is a toast.
 	 */
-	public static void accountMenu(Context context, LoginCallback callback) {
+	private static boolean isReady() {
 		if (!a_2.o) {
 			p.a(com.bradaria.sdkplay.b.a_2.c_3);
-			return;
+			return false;
 		}
 		if (!l.isLoggedIn()) {
 			p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * 用户中心：切换账号、绑定、修改密码
+	 */
+	public static void accountMenu(Context context, LoginCallback callback) {
+		if (!isReady()) {
 			return;
 		}
 		l.c_3 = callback;
@@ -69,12 +79,7 @@ public class IIceSdk {
 	 */
 	public static void pay(Context context, String productName, String priceText, String cents,
 			PayCallback callback) {
-		if (!a_2.o) {
-			p.a(com.bradaria.sdkplay.b.a_2.c_3);
-			return;
-		}
-		if (!l.isLoggedIn()) {
-			p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
+		if (!isReady()) {
 			return;
 		}
 		a_2.c = productName;

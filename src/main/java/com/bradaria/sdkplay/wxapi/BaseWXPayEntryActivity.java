@@ -1,45 +1,17 @@
 package com.bradaria.sdkplay.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.bradaria.sdkplay.ActivityManager;
-import com.bradaria.sdkplay.App;
 import com.bradaria.sdkplay.net.l;
 import com.bradaria.sdkplay.view.c;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * WeChat's pay result, handed on to the pay screen's callback.
+ * WeChat's pay result, handed on to the pay screen's callback; WeChat's intent reaches onResp as
+ * in BaseWXEntryActivity.
  */
-public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-	private void handleIntent(Intent intent) {
-		App.api.handleIntent(intent, this);
-	}
-
-	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
-		handleIntent(getIntent());
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		handleIntent(intent);
-	}
-
-	@Override
-	public void onReq(BaseReq req) {
-		finish();
-	}
+public class BaseWXPayEntryActivity extends BaseWXEntryActivity {
 
 	@Override
 	public void onResp(BaseResp resp) {
