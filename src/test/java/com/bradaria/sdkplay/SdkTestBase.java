@@ -88,6 +88,7 @@ public abstract class SdkTestBase {
 
 	/** Registers an account on the server and logs it in through the SDK, for game id 1001. */
 	protected void loginAs(String name, String pwd) throws InterruptedException {
+		m.setSession(null, null);
 		a_2.f = "1001";
 		a_2.o = true;
 		RequestParams params = new RequestParams();
