@@ -1,7 +1,6 @@
 package com.bradaria.sdkplay;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,8 +10,6 @@ import com.bradaria.sdkplay.c.b;
 import com.bradaria.sdkplay.c.f;
 import com.bradaria.sdkplay.d.c;
 import com.bradaria.sdkplay.net.l;
-
-import java.util.List;
 
 /**
  * 用户主动绑定界面
@@ -89,10 +86,8 @@ public class BindActivity extends BaseActivity {
      * 获得当前展示fragment
      */
     public a_2 getCurrentFrag() {
-        List<Fragment> list = getSupportFragmentManager().getFragments();
-        // The last entry in the manager's list is taken as current. An empty list throws
-        // IndexOutOfBoundsException, and a fragment that is not an a_2 throws ClassCastException.
-        return (a_2) list.get(list.size() - 1);
+        // The fragment in the container: the manager's list keeps null slots for removed ones.
+        return (a_2) getSupportFragmentManager().findFragmentById(c.a(this, "fl_binding_container"));
     }
 
     @Override

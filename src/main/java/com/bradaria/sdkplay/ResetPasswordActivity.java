@@ -1,7 +1,6 @@
 package com.bradaria.sdkplay;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,8 +9,6 @@ import com.bradaria.sdkplay.c.PhoneResetFragment;
 import com.bradaria.sdkplay.c.a_2;
 import com.bradaria.sdkplay.d.c;
 import com.bradaria.sdkplay.net.l;
-
-import java.util.List;
 
 public class ResetPasswordActivity extends BaseActivity {
 
@@ -58,8 +55,8 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     public a_2 getCurrentFrag() {
-        List<Fragment> frags = getSupportFragmentManager().getFragments();
-        return (a_2) frags.get(frags.size() - 1);
+        // The fragment in the container: the manager's list keeps null slots for removed ones.
+        return (a_2) getSupportFragmentManager().findFragmentById(c.a(this, "fl_reset_container"));
     }
 
     @Override

@@ -1,8 +1,12 @@
 package com.bradaria.sdkplay;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bradaria.sdkplay.d.c;
@@ -13,6 +17,10 @@ import com.bradaria.sdkplay.net.l;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 public class LoginTest extends SdkTestBase {
 
@@ -49,5 +57,90 @@ public class LoginTest extends SdkTestBase {
 		assertEquals("player1", game.user.getNickname());
 		assertTrue(login.isFinishing());
 		assertEquals("player1", m.d().get(0).getUserName());
+	}
+
+	static View v(Activity a, String n) {
+		return a.findViewById(c.a(a, n));
+	}
+
+	static void put(Activity a, String n, String t) {
+		((EditText) v(a, n)).setText(t);
+	}
+
+	static String text(Activity a, String n) {
+		return ((EditText) v(a, n)).getText().toString();
+	}
+
+	static void click(Activity a, String n) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		v(a, n).performClick();
+	}
+
+	static String s(String n) {
+		Context x = App.getAppContext();
+		return x.getString(c.b(x, n));
+	}
+
+	static BaseLoginActivity open(Heard g) {
+		l.a = g;
+		return Robolectric.buildActivity(BaseLoginActivity.class).setup().get();
+	}
+
+	static <T extends Activity> T next(Activity a, Class<T> k) {
+		android.content.Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(k.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(k, i).setup().get();
+	}
+
+	@Test
+	public void loginRules() throws Exception {
+		loginAs("p1", "secret12");
+		Heard g = new Heard();
+		BaseLoginActivity a = open(g);
+		put(a, "login_name", "p1");
+		click(a, "login");
+		assertEquals(s("bradaria_null_name_password"), toast());
+		put(a, "login_password", "wrong12");
+		click(a, "login");
+		idleUntil(() -> g.failed != null);
+		assertEquals("1001", g.failed);
+		assertEquals("用户名或密码错误", toast());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void touristLogin() throws Exception {
+		Heard g = new Heard();
+		click(open(g), "tourist_login");
+		idleUntil(() -> g.user != null);
+		assertEquals(s("bradaria_text_tourist_login"), g.user.getNickname());
+	}
+
+	@Test
+	public void savedAccounts() throws Exception {
+		BaseLoginActivity a = open(new Heard());
+		click(a, "iv_account_checkout");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		m.saveAccount("old", "pw1");
+		m.saveAccount("new", "pw2");
+		click(a, "iv_account_checkout");
+		ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertArrayEquals(new String[] {"new", "old"}, d.getItems());
+		d.clickOnItem(1);
+		assertEquals("old", text(a, "login_name"));
+		assertEquals("pw1", text(a, "login_password"));
+	}
+
+	@Test
+	public void closeAndBackCancel() {
+		Heard g = new Heard();
+		BaseLoginActivity a = open(g);
+		click(a, "close");
+		assertEquals("canceled", g.canceled);
+		assertTrue(a.isFinishing());
+		a = open(g);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("back", g.canceled);
+		assertTrue(a.isFinishing());
 	}
 }

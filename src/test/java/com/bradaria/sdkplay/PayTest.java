@@ -1,0 +1,146 @@
+package com.bradaria.sdkplay;
+
+import static com.bradaria.sdkplay.AccountMenuTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.AlroZa.BuilderDuet.wxapi.WXPayEntryActivity;
+import com.alipay.sdk.app.PayTask;
+import com.bradaria.sdkplay.b.a_2;
+import com.bradaria.sdkplay.iceinterface.IIceSdk;
+import com.bradaria.sdkplay.net.PayCallback;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.List;
+
+public class PayTest extends SdkTestBase {
+
+	static class P implements PayCallback {
+		String ok, canceled, failed, order;
+
+		public void succeed(String ch, String o) {
+			ok = ch + ":" + o;
+		}
+
+		public void canceled(String e, String m) {
+			canceled = e;
+		}
+
+		public void failed(String e, String m) {
+			failed = e;
+		}
+
+		public void orderCreated(String o) {
+			order = o;
+		}
+	}
+
+	Activity g;
+
+	BasePayActivity pay(P p, String cents) {
+		IIceSdk.pay(g, "Gem", "12.34 yuan", cents, p);
+		return open(g, BasePayActivity.class);
+	}
+
+	BasePayActivity payAs(P p) throws Exception {
+		g = game();
+		loginAs("p1", "secret123");
+		return pay(p, "1234");
+	}
+
+	@Test
+	public void payScreen() throws Exception {
+		g = game();
+		P p = new P();
+		IIceSdk.pay(g, "Gem", "", "1", p);
+		assertEquals(a_2.c_3, toast());
+		IIceSdk.init("1001", null);
+		IIceSdk.pay(g, "Gem", "", "1", p);
+		assertEquals(a_2.userNotLogin, toast());
+		assertNull(shadowOf(g).getNextStartedActivity());
+		BasePayActivity a = payAs(p);
+		assertEquals("Gem", ((TextView) v(a, "itemName")).getText().toString());
+		assertEquals("12.34 yuan", ((TextView) v(a, "itemPrice")).getText().toString());
+		assertEquals("¥12.34", ((TextView) v(a, "pay_cost")).getText().toString());
+		assertNotNull(((ImageView) v(a, "iv_pay_icon")).getDrawable());
+		v(a, "close").performClick();
+		assertEquals("canceled", p.canceled);
+		assertTrue(a.isFinishing());
+		p = new P();
+		a = pay(p, "5");
+		assertEquals("¥0.05", ((TextView) v(a, "pay_cost")).getText().toString());
+		back(a);
+		assertEquals("back", p.canceled);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void alipay() throws Exception {
+		P p = new P();
+		BasePayActivity a = payAs(p);
+		v(a, "alipayBtn").performClick();
+		idleUntil(() -> p.failed != null);
+		assertEquals("4000", p.failed);
+		assertEquals("O1", p.order);
+		PayTask.setNextAnswer("9000");
+		v(a, "alipayBtn").performClick();
+		idleUntil(() -> p.ok != null);
+		assertEquals("alipay:O2", p.ok);
+		assertEquals("O2", p.order);
+		assertTrue(a.isFinishing());
+		P q = new P();
+		a = pay(q, "1234");
+		PayTask.setNextAnswer("6001");
+		v(a, "alipayBtn").performClick();
+		idleUntil(() -> q.canceled != null);
+		assertEquals("6001", q.canceled);
+		assertNull(q.ok);
+		shadowOf((ConnectivityManager) App.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		v(a, "alipayBtn").performClick();
+		assertEquals("-1001", q.failed);
+	}
+
+	@Test
+	public void wechat() throws Exception {
+		P p = new P();
+		BasePayActivity a = payAs(p);
+		v(a, "wechatBtn").performClick();
+		assertEquals(str("bradaria_prompt_no_wechat_app"), toast());
+		assertFalse(a.isFinishing());
+		List<BaseReq> sent = installWeChat();
+		v(a, "wechatBtn").performClick();
+		idleUntil(() -> !sent.isEmpty());
+		PayReq r = (PayReq) sent.get(0);
+		assertEquals("wx" + p.order, r.prepayId);
+		assertEquals(p.order, r.extData);
+		String s = "appid=" + r.appId + "&noncestr=" + r.nonceStr + "&package=" + r.packageValue + "&partnerid="
+				+ r.partnerId + "&prepayid=" + r.prepayId + "&timestamp=" + r.timeStamp;
+		assertEquals(String.format("%040x", new BigInteger(1,
+				MessageDigest.getInstance("SHA-1").digest(s.getBytes("UTF-8")))), r.sign);
+		WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+		for (int e : new int[] {-2, -1, 0}) {
+			PayResp resp = new PayResp();
+			resp.errCode = e;
+			resp.extData = p.order;
+			w.onResp(resp);
+		}
+		assertEquals("-2", p.canceled);
+		assertEquals("-1", p.failed);
+		assertEquals("wechat:" + p.order, p.ok);
+		assertTrue(a.isFinishing() && w.isFinishing());
+	}
+}
