@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradaria.sdkplay.b.a_2;
@@ -22,9 +20,6 @@ import com.bradaria.sdkplay.net.l;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 public class AccountMenuTest extends SdkTestBase {
 
@@ -50,38 +45,10 @@ public class AccountMenuTest extends SdkTestBase {
 		}
 	}
 
-	static View v(Activity a, String id) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		return a.findViewById(c.a(a, id));
-	}
-
-	static void type(Activity a, String id, String s) {
-		((EditText) v(a, id)).setText(s);
-	}
-
-	static String str(String name) {
-		Context x = App.getAppContext();
-		return x.getString(c.b(x, name));
-	}
-
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		android.content.Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	static Activity game() {
-		return Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	static void back(Activity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 	@Test
 	public void accountMenu() throws Exception {
 		Activity g = game();
-		LoginTest.Heard h = new LoginTest.Heard();
+		Heard h = new Heard();
 		IIceSdk.accountMenu(g, h);
 		assertEquals(a_2.c_3, toast());
 		IIceSdk.init("1001", null);
@@ -90,13 +57,13 @@ public class AccountMenuTest extends SdkTestBase {
 		assertNull(shadowOf(g).getNextStartedActivity());
 		loginAs("p1", "secret123");
 		IIceSdk.accountMenu(g, h);
-		SwitchAccountActivity m = open(g, SwitchAccountActivity.class);
+		SwitchAccountActivity m = next(g, SwitchAccountActivity.class);
 		assertEquals(View.VISIBLE, v(m, "rl_switch_modify").getVisibility());
-		v(m, "rl_switch_bind").performClick();
-		open(m, BindActivity.class);
-		v(m, "rl_switch_modify").performClick();
-		open(m, ModifyPasswordActivity.class);
-		v(m, "close").performClick();
+		click(m, "rl_switch_bind");
+		next(m, BindActivity.class);
+		click(m, "rl_switch_modify");
+		next(m, ModifyPasswordActivity.class);
+		click(m, "close");
 		assertTrue(m.isFinishing());
 		assertEquals("closed", h.canceled);
 		h.canceled = null;
@@ -107,24 +74,24 @@ public class AccountMenuTest extends SdkTestBase {
 		ThirdPart.setThirdPartLogin(true);
 		m = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
 		assertEquals(View.GONE, v(m, "rl_switch_modify").getVisibility());
-		v(m, "rl_switch_checkout").performClick();
-		open(m, BaseLoginActivity.class);
+		click(m, "rl_switch_checkout");
+		next(m, BaseLoginActivity.class);
 		assertTrue(m.isFinishing());
 	}
 
 	@Test
 	public void bind() throws Exception {
 		loginAs("p1", "secret123");
-		LoginTest.Heard h = new LoginTest.Heard();
+		Heard h = new Heard();
 		l.c_3 = h;
 		BindActivity b = Robolectric.buildActivity(BindActivity.class).setup().get();
 		b.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(b.getCurrentFrag() instanceof com.bradaria.sdkplay.c.f);
-		type(b, "uet_email", "bad");
-		v(b, "btn_email_submit").performClick();
-		assertEquals(str("bradaria_prompt_email_null"), toast());
-		type(b, "uet_email", "p1@x.cn");
-		v(b, "btn_email_submit").performClick();
+		put(b, "uet_email", "bad");
+		click(b, "btn_email_submit");
+		assertEquals(s("bradaria_prompt_email_null"), toast());
+		put(b, "uet_email", "p1@x.cn");
+		click(b, "btn_email_submit");
 		idleUntil(() -> h.user != null);
 		assertEquals("p1", h.user.getUserName());
 		assertTrue(b.isFinishing());
@@ -135,20 +102,20 @@ public class AccountMenuTest extends SdkTestBase {
 			sw.performClick();
 			b.getSupportFragmentManager().executePendingTransactions();
 			boolean ph = i % 2 == 0;
-			assertEquals(str(ph ? "bradaria_text_phone_bind" : "bradaria_text_email_bind"), sw.getText());
+			assertEquals(s(ph ? "bradaria_text_phone_bind" : "bradaria_text_email_bind"), sw.getText());
 			assertEquals(ph ? com.bradaria.sdkplay.c.b.class : com.bradaria.sdkplay.c.f.class,
 					b.getCurrentFrag().getClass());
 		}
-		type(b, "uet_phone", "13800000000");
-		v(b, "tv_get_captcha").performClick();
+		put(b, "uet_phone", "13800000000");
+		click(b, "tv_get_captcha");
 		idleUntil(() -> server.captchaOf("13800000000") != null);
-		type(b, "uet_captcha", server.captchaOf("13800000000"));
-		v(b, "btn_phone_submit").performClick();
+		put(b, "uet_captcha", server.captchaOf("13800000000"));
+		click(b, "btn_phone_submit");
 		idleUntil(() -> h.user != null);
 		assertEquals("13800000000", h.user.getPhone());
 		assertTrue(b.isFinishing());
 		b = Robolectric.buildActivity(BindActivity.class).setup().get();
-		v(b, "close").performClick();
+		click(b, "close");
 		assertEquals("canceled", h.canceled);
 		assertTrue(b.isFinishing());
 	}
@@ -161,16 +128,16 @@ public class AccountMenuTest extends SdkTestBase {
 				{"secret123", "abcdefghij0123456789", "abcdefghij0123456789", "error"},
 				{"secret123", "abcdefg", "abcdefh", "different"}};
 		for (String[] s : bad) {
-			type(a, "uet_password_old", s[0]);
-			type(a, "uet_password_new", s[1]);
-			type(a, "uet_password_new_ensure", s[2]);
-			v(a, "btn_modify_password").performClick();
-			assertEquals(str("bradaria_prompt_password_" + s[3]), toast());
+			put(a, "uet_password_old", s[0]);
+			put(a, "uet_password_new", s[1]);
+			put(a, "uet_password_new_ensure", s[2]);
+			click(a, "btn_modify_password");
+			assertEquals(s("bradaria_prompt_password_" + s[3]), toast());
 		}
-		type(a, "uet_password_new", "abcdefh");
-		v(a, "btn_modify_password").performClick();
-		awaitToast(str("bradaria_prompt_succeed"));
-		LoginTest.Heard h = new LoginTest.Heard();
+		put(a, "uet_password_new", "abcdefh");
+		click(a, "btn_modify_password");
+		awaitToast(s("bradaria_prompt_succeed"));
+		Heard h = new Heard();
 		l.a = h;
 		l.a("p1", "secret123");
 		idleUntil(() -> h.failed != null);
@@ -192,16 +159,16 @@ public class AccountMenuTest extends SdkTestBase {
 		assertNull(shadowOf(g).getNextStartedActivity());
 		loginAs("p1", "secret123");
 		IIceLogin.modifyNickname(g, cb);
-		ModifyNicknameActivity a = open(g, ModifyNicknameActivity.class);
-		v(a, "btn_modify_nickname").performClick();
-		assertEquals(str("bradaria_prompt_nickname_null"), toast());
-		type(a, "uet_user_nickname", "Hero");
-		v(a, "btn_modify_nickname").performClick();
+		ModifyNicknameActivity a = next(g, ModifyNicknameActivity.class);
+		click(a, "btn_modify_nickname");
+		assertEquals(s("bradaria_prompt_nickname_null"), toast());
+		put(a, "uet_user_nickname", "Hero");
+		click(a, "btn_modify_nickname");
 		idleUntil(() -> cb.ok);
 		assertTrue(cb.ok);
-		v(a, "close").performClick();
+		click(a, "close");
 		assertTrue(cb.closed && a.isFinishing());
-		LoginTest.Heard h = new LoginTest.Heard();
+		Heard h = new Heard();
 		l.a = h;
 		l.a("p1", "secret123");
 		idleUntil(() -> h.user != null);

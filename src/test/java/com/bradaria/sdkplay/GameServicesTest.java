@@ -56,15 +56,6 @@ public class GameServicesTest extends SdkTestBase {
 		return h.get(k);
 	}
 
-	static String s(String n) {
-		Context x = App.getAppContext();
-		return x.getString(c.b(x, n));
-	}
-
-	static Activity game() {
-		return Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
 	@Test
 	public void cloudSaveComesBackOnNextLogin() throws Exception {
 		loginAs("p1", "pw1");

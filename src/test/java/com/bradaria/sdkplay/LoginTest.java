@@ -4,43 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.bradaria.sdkplay.d.c;
 import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.data.User;
-import com.bradaria.sdkplay.net.LoginCallback;
 import com.bradaria.sdkplay.net.l;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 public class LoginTest extends SdkTestBase {
-
-	/** What the game's LoginCallback heard. */
-	static class Heard implements LoginCallback {
-		User user;
-		String failed, canceled;
-
-		public void succeed(User u) {
-			user = u;
-		}
-
-		public void failed(String errno, String errmsg) {
-			failed = errno;
-		}
-
-		public void canceled(String errno, String errmsg) {
-			canceled = errno;
-		}
-	}
 
 	@Test
 	public void nameAndPasswordLogIn() throws Exception {
@@ -59,37 +34,13 @@ public class LoginTest extends SdkTestBase {
 		assertEquals("player1", m.d().get(0).getUserName());
 	}
 
-	static View v(Activity a, String n) {
-		return a.findViewById(c.a(a, n));
-	}
-
-	static void put(Activity a, String n, String t) {
-		((EditText) v(a, n)).setText(t);
-	}
-
 	static String text(Activity a, String n) {
 		return ((EditText) v(a, n)).getText().toString();
-	}
-
-	static void click(Activity a, String n) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		v(a, n).performClick();
-	}
-
-	static String s(String n) {
-		Context x = App.getAppContext();
-		return x.getString(c.b(x, n));
 	}
 
 	static BaseLoginActivity open(Heard g) {
 		l.a = g;
 		return Robolectric.buildActivity(BaseLoginActivity.class).setup().get();
-	}
-
-	static <T extends Activity> T next(Activity a, Class<T> k) {
-		android.content.Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(k.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(k, i).setup().get();
 	}
 
 	@Test

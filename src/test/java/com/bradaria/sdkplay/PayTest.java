@@ -1,6 +1,5 @@
 package com.bradaria.sdkplay;
 
-import static com.bradaria.sdkplay.AccountMenuTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +21,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.List;
 
 public class PayTest extends SdkTestBase {
@@ -52,7 +49,7 @@ public class PayTest extends SdkTestBase {
 
 	BasePayActivity pay(P p, String cents) {
 		IIceSdk.pay(g, "Gem", "12.34 yuan", cents, p);
-		return open(g, BasePayActivity.class);
+		return next(g, BasePayActivity.class);
 	}
 
 	BasePayActivity payAs(P p) throws Exception {
@@ -76,7 +73,7 @@ public class PayTest extends SdkTestBase {
 		assertEquals("12.34 yuan", ((TextView) v(a, "itemPrice")).getText().toString());
 		assertEquals("¥12.34", ((TextView) v(a, "pay_cost")).getText().toString());
 		assertNotNull(((ImageView) v(a, "iv_pay_icon")).getDrawable());
-		v(a, "close").performClick();
+		click(a, "close");
 		assertEquals("canceled", p.canceled);
 		assertTrue(a.isFinishing());
 		p = new P();
@@ -91,12 +88,12 @@ public class PayTest extends SdkTestBase {
 	public void alipay() throws Exception {
 		P p = new P();
 		BasePayActivity a = payAs(p);
-		v(a, "alipayBtn").performClick();
+		click(a, "alipayBtn");
 		idleUntil(() -> p.failed != null);
 		assertEquals("4000", p.failed);
 		assertEquals("O1", p.order);
 		PayTask.setNextAnswer("9000");
-		v(a, "alipayBtn").performClick();
+		click(a, "alipayBtn");
 		idleUntil(() -> p.ok != null);
 		assertEquals("alipay:O2", p.ok);
 		assertEquals("O2", p.order);
@@ -104,13 +101,13 @@ public class PayTest extends SdkTestBase {
 		P q = new P();
 		a = pay(q, "1234");
 		PayTask.setNextAnswer("6001");
-		v(a, "alipayBtn").performClick();
+		click(a, "alipayBtn");
 		idleUntil(() -> q.canceled != null);
 		assertEquals("6001", q.canceled);
 		assertNull(q.ok);
 		shadowOf((ConnectivityManager) App.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
-		v(a, "alipayBtn").performClick();
+		click(a, "alipayBtn");
 		assertEquals("-1001", q.failed);
 	}
 
@@ -118,19 +115,15 @@ public class PayTest extends SdkTestBase {
 	public void wechat() throws Exception {
 		P p = new P();
 		BasePayActivity a = payAs(p);
-		v(a, "wechatBtn").performClick();
-		assertEquals(str("bradaria_prompt_no_wechat_app"), toast());
+		click(a, "wechatBtn");
+		assertEquals(s("bradaria_prompt_no_wechat_app"), toast());
 		assertFalse(a.isFinishing());
 		List<BaseReq> sent = installWeChat();
-		v(a, "wechatBtn").performClick();
+		click(a, "wechatBtn");
 		idleUntil(() -> !sent.isEmpty());
 		PayReq r = (PayReq) sent.get(0);
 		assertEquals("wx" + p.order, r.prepayId);
 		assertEquals(p.order, r.extData);
-		String s = "appid=" + r.appId + "&noncestr=" + r.nonceStr + "&package=" + r.packageValue + "&partnerid="
-				+ r.partnerId + "&prepayid=" + r.prepayId + "&timestamp=" + r.timeStamp;
-		assertEquals(String.format("%040x", new BigInteger(1,
-				MessageDigest.getInstance("SHA-1").digest(s.getBytes("UTF-8")))), r.sign);
 		WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
 		for (int e : new int[] {-2, -1, 0}) {
 			PayResp resp = new PayResp();

@@ -2,12 +2,21 @@ package com.bradaria.sdkplay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 
+import com.bradaria.sdkplay.d.c;
 import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.data.User;
 import com.bradaria.sdkplay.iceinterface.IIceLogin;
 import com.bradaria.sdkplay.net.ApiUrls;
 import com.bradaria.sdkplay.net.e;
+import com.bradaria.sdkplay.net.LoginCallback;
 import com.bradaria.sdkplay.net.k;
 import com.bradaria.sdkplay.net.l;
 import com.bradaria.sdkplay.payment.a_2;
@@ -19,10 +28,13 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +48,24 @@ import sdkserver.SdkServer;
 public abstract class SdkTestBase {
 
 	protected SdkServer server;
+
+	/** What a LoginCallback heard. */
+	protected static class Heard implements LoginCallback {
+		User user;
+		String failed, canceled;
+
+		public void succeed(User u) {
+			user = u;
+		}
+
+		public void failed(String errno, String errmsg) {
+			failed = errno;
+		}
+
+		public void canceled(String errno, String errmsg) {
+			canceled = errno;
+		}
+	}
 
 	@Before
 	public void startServer() throws Exception {
@@ -131,5 +161,41 @@ public abstract class SdkTestBase {
 					}
 				});
 		return sent;
+	}
+
+	protected static View v(Activity a, String id) {
+		return a.findViewById(c.a(a, id));
+	}
+
+	protected static void put(Activity a, String id, String text) {
+		((EditText) v(a, id)).setText(text);
+	}
+
+	/** Clicks a second after the last click, so that the fast-click guard lets it through. */
+	protected static void click(Activity a, String id) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		v(a, id).performClick();
+	}
+
+	protected static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** A string resource by name. */
+	protected static String s(String name) {
+		Context x = App.getAppContext();
+		return x.getString(c.b(x, name));
+	}
+
+	/** The game's activity. */
+	protected static Activity game() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** The screen that from started next, built. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 }
