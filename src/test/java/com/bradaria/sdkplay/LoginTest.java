@@ -3,7 +3,9 @@ package com.bradaria.sdkplay;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -80,6 +82,14 @@ public class LoginTest extends SdkTestBase {
 		d.clickOnItem(1);
 		assertEquals("old", text(a, "login_name"));
 		assertEquals("pw1", text(a, "login_password"));
+		SharedPreferences prefs = a.getSharedPreferences("bradaria_sdk", 0);
+		prefs.edit().clear().commit();
+		assertNull(m.d());
+		shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		open(new Heard());
+		m.saveAccount("shared", "pw3");
+		prefs.edit().clear().commit();
+		assertEquals("shared", m.d().get(0).getUserName());
 	}
 
 	@Test
