@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,13 +57,13 @@ public class m {
 		try {
 			if (o.a(text) && sharedWritable && sharedFile().exists()) {
 				FileInputStream in = new FileInputStream(sharedFile());
-				byte[] bytes = new byte[(int) sharedFile().length()];
-				int read = 0;
-				while (read < bytes.length) {
-					read += in.read(bytes, read, bytes.length - read);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					bytes.write(buffer, 0, n);
 				}
 				in.close();
-				text = new String(bytes, "UTF-8");
+				text = bytes.toString("UTF-8");
 			}
 			return o.a(text) ? new JSONArray() : new JSONArray(text);
 		} catch (IOException | JSONException e) {
