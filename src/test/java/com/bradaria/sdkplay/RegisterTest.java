@@ -10,42 +10,14 @@ import android.widget.TextView;
 
 import com.bradaria.sdkplay.d.m;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.k;
 import com.bradaria.sdkplay.net.l;
-import com.loopj.android.http.RequestParams;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
 public class RegisterTest extends SdkTestBase {
-
-	static void post(String u, String... kv) throws Exception {
-		RequestParams p = new RequestParams();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		boolean[] done = {false};
-		e.request(u, p, new k() {
-			public void onStart() {
-			}
-
-			public void onSucc(JSONObject o) {
-				done[0] = true;
-			}
-
-			public void onFailed(String n, String t) {
-			}
-
-			public void onNetworkDisconnect() {
-			}
-		});
-		idleUntil(() -> done[0]);
-		assertTrue(done[0]);
-	}
 
 	@Test
 	public void fastRegister() throws Exception {

@@ -121,16 +121,24 @@ public abstract class SdkTestBase {
 		m.setSession(null, null);
 		a_2.f = "1001";
 		a_2.o = true;
+		post(ApiUrls.registerUrl(), "name", name, "password", pwd);
+		l.a(name, pwd);
+		idleUntil(l::isLoggedIn);
+	}
+
+	/** Posts a form to the server through the SDK's HTTP and waits for its success. */
+	protected static void post(String url, String... keysAndValues) throws InterruptedException {
 		RequestParams params = new RequestParams();
-		params.put("name", name);
-		params.put("password", pwd);
-		final boolean[] registered = new boolean[1];
-		e.request(ApiUrls.registerUrl(), params, new k() {
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		final boolean[] done = new boolean[1];
+		e.request(url, params, new k() {
 			public void onStart() {
 			}
 
 			public void onSucc(JSONObject result) {
-				registered[0] = true;
+				done[0] = true;
 			}
 
 			public void onFailed(String errno, String errmsg) {
@@ -139,9 +147,8 @@ public abstract class SdkTestBase {
 			public void onNetworkDisconnect() {
 			}
 		});
-		idleUntil(() -> registered[0]);
-		l.a(name, pwd);
-		idleUntil(l::isLoggedIn);
+		idleUntil(() -> done[0]);
+		org.junit.Assert.assertTrue(url, done[0]);
 	}
 
 	/** WeChat installed: App.api answers installed and keeps the requests sent to it. */
