@@ -263,7 +263,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
     public void showIntersititalAdvert(Activity activity, Yodo1AdCallback intersititalCallback) {
         YLog.d(TAG + "showIntersititalAdvert");
         setIntersititalCallback(intersititalCallback);
-        if (nativeExpressADView != null) {
+        if (isInterLoaded() && nativeExpressADView != null) {
             nativeExpressADView.setAdSize(adSize);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -297,6 +297,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
                     rewardVideoAD.showAD();
                 } else {
                     // 广告已过期，需要重新加载后再展示
+                    setVideoLoaded(false);
                     videoCallback.onAdError(2, "激励视频广告已过期，请再次请求广告后进行广告展示！", getAdvertCode());
                 }
             } else {
@@ -313,11 +314,11 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
     @Override
     public void showSplashAdvert(final Activity activity, final Yodo1AdCallback splashCallback) {
         // The splash runs only after initSdk reports success. If initSdk fails, splashCallback is
-        // never told.
+        // told through onAdError.
         this.initSdk(activity, new Yodo1AdInitializeCallback() {
             @Override
             public void onInitializeFailed(int code, int interfaceCode, String interfaceMsg, String advertCode) {
-
+                splashCallback.onAdError(code, interfaceMsg, getAdvertCode());
             }
 
             @Override
@@ -445,10 +446,6 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         @Override
         public void onADLoaded(List<NativeExpressADView> adList) {
             YLog.d(TAG + "InterstitialAd onADLoaded");
-            // The reload success callback runs before the loaded flag is set to true.
-            if (getReloadInterCallback() != null) {
-                getReloadInterCallback().onReloadSuccess(getAdvertCode());
-            }
             setInterLoaded(true);
             if (nativeExpressADView != null) {
                 nativeExpressADView.destroy();
@@ -462,6 +459,10 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
             // Keeps just the newest ad view. The previous one was destroyed above and the
             // container emptied, so only one interstitial view is ever attached.
             nativeExpressADView = adList.get(0);
+            // The reload success callback runs once the flag and the new view are set.
+            if (getReloadInterCallback() != null) {
+                getReloadInterCallback().onReloadSuccess(getAdvertCode());
+            }
         }
 
         @Override
