@@ -406,6 +406,7 @@ public final class SdkServer {
 		String phone = stripPhone(arg(p, "phone")), password = arg(p, "password");
 		if (phone.isEmpty() || password.isEmpty()) throw new Fail(1000, "手机号和密码不能为空");
 		if (byPhone(phone) != null || byName(phone) != null) throw new Fail(1002, "手机号已被注册");
+		checkCaptcha(phone, arg(p, "captcha"));
 		Account a = newAccount(phone, password, "phone");
 		a.phone = phone;
 		return userReply(a, true);

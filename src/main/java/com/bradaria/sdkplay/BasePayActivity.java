@@ -93,8 +93,10 @@ public class BasePayActivity extends BaseActivity {
 
         if (view.getId() == closeId) {
 
-            // The cancel is reported to l.b_4 before the screen closes.
-            l.b_4.canceled("canceled", "BasePayActivity canceled");
+            // The cancel is reported to l.b_4, if set, before the screen closes.
+            if (l.b_4 != null) {
+                l.b_4.canceled("canceled", "BasePayActivity canceled");
+            }
             finish();
 
         } else if (view.getId() == alipayId) {

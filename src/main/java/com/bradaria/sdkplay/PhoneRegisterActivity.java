@@ -211,6 +211,7 @@ public class PhoneRegisterActivity extends BaseActivity {
         params.put("access_token", m.getAccessToken());
         params.put("phone", phoneStr);
         params.put("password", passwordStr);
+        params.put("captcha", mVerifyCodeEt.getText().toString());
         params.put("client_id", com.bradaria.sdkplay.payment.a_2.f);
         e.request(ApiUrls.getBaseUrl(), params, handler);
     }
@@ -220,7 +221,7 @@ public class PhoneRegisterActivity extends BaseActivity {
             @Override
             public void onSucc(JSONObject data) {
                 mVerifyCodeTv.setText("60");
-                verifyCodeTimer.start();
+                if (mHandle != null) verifyCodeTimer.start();
                 try {
                     verifyCode = data.getString("captcha");
                 } catch (JSONException e) {

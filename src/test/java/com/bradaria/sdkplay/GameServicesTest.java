@@ -265,5 +265,7 @@ public class GameServicesTest extends SdkTestBase {
 		idleUntil(() -> p.getCompletedTaskCount() >= n + 2);
 		assertSame(d, ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		IIceReward.checkNewRewardNoDialog(cb(ICheckNewReward.class));
+		assertEquals("-1002", await("failed")[0]);
 	}
 }

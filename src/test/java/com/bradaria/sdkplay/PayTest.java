@@ -82,6 +82,9 @@ public class PayTest extends SdkTestBase {
 		back(a);
 		assertEquals("back", p.canceled);
 		assertTrue(a.isFinishing());
+		a = pay(null, "5");
+		click(a, "close");
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.bradaria.sdkplay.net.l;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -92,6 +93,16 @@ public class RegisterTest extends SdkTestBase {
 		click(p, "close");
 		assertEquals("canceled", g.canceled);
 		assertTrue(p.isFinishing());
+
+		// The code's reply comes after the screen is gone: no timer starts.
+		ActivityController<PhoneRegisterActivity> pc = Robolectric.buildActivity(PhoneRegisterActivity.class).setup();
+		TextView late = (TextView) v(pc.get(), "tv_verification_code_timer");
+		put(pc.get(), "uet_phone_account", "13700000000");
+		late.performClick();
+		pc.pause().stop().destroy();
+		idleUntil(() -> "60".equals(late.getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("60", late.getText().toString());
 	}
 
 	@Test
@@ -112,7 +123,8 @@ public class RegisterTest extends SdkTestBase {
 		}
 
 		String ph = "13900000000";
-		post(ApiUrls.getBaseUrl(), "phone", ph, "password", "oldpass1");
+		post(ApiUrls.captchaUrl(), "phone", ph);
+		post(ApiUrls.getBaseUrl(), "phone", ph, "password", "oldpass1", "captcha", server.captchaOf(ph));
 		put(r, "uet_phone", ph);
 		v(r, "tv_get_captcha").performClick();
 		awaitToast(s("bradaria_prompt_captcha_sent"));

@@ -130,6 +130,8 @@ public class IIceReward {
 								rewards.getJSONObject(0));
 
 						reward.succeed(rewardInfo);
+					} else {
+						reward.failed("-1002", "暂无新红包");
 					}
 				} catch (JSONException e) {
 					reward.failed("-1000", e.toString());

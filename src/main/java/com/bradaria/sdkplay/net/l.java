@@ -232,7 +232,7 @@ public class l {
 			@Override
 			public void onSucc(JSONObject result) {
 				com.bradaria.sdkplay.view.c.b();
-				b_4.orderCreated(result.optString("order"));
+				if (b_4 != null) b_4.orderCreated(result.optString("order"));
 				if (channel.equals("alipay")) {
 					alipay(result.optString("order"), result.optString("orderInfo"));
 				} else {
@@ -244,14 +244,14 @@ public class l {
 			public void onFailed(String errno, String errmsg) {
 				com.bradaria.sdkplay.view.c.b();
 				p.a(errmsg);
-				b_4.failed(errno, errmsg);
+				if (b_4 != null) b_4.failed(errno, errmsg);
 			}
 
 			@Override
 			public void onNetworkDisconnect() {
 				com.bradaria.sdkplay.view.c.b();
 				p.a(com.bradaria.sdkplay.b.a_2.a);
-				b_4.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+				if (b_4 != null) b_4.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
 			}
 		});
 	}
@@ -284,11 +284,11 @@ public class l {
 						String status = payResult.getResultStatus();
 						if ("9000".equals(status)) {
 							ActivityManager.finishAllActivity();
-							b_4.succeed("alipay", payResult.getOutOrder());
+							if (b_4 != null) b_4.succeed("alipay", payResult.getOutOrder());
 						} else if ("6001".equals(status)) {
-							b_4.canceled(status, payResult.getMemo());
+							if (b_4 != null) b_4.canceled(status, payResult.getMemo());
 						} else {
-							b_4.failed(status, payResult.getMemo());
+							if (b_4 != null) b_4.failed(status, payResult.getMemo());
 						}
 					}
 				});
