@@ -3,7 +3,7 @@ package com.bradaria.sdkplay;
 import android.app.Application;
 import android.content.Context;
 
-import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.d.SdkUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -32,9 +32,9 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = getApplicationContext();
-		APP_ID = getString(c.b(this, "bradaria_wechat_app_id"));
-		AppSecret = getString(c.b(this, "bradaria_wechat_app_secret"));
-		QQ_AppId = getString(c.b(this, "bradaria_qq_app_id"));
+		APP_ID = getString(SdkUtils.getStringId(this, "bradaria_wechat_app_id"));
+		AppSecret = getString(SdkUtils.getStringId(this, "bradaria_wechat_app_secret"));
+		QQ_AppId = getString(SdkUtils.getStringId(this, "bradaria_qq_app_id"));
 		api = WXAPIFactory.createWXAPI(this, APP_ID, true);
 		api.registerApp(APP_ID);
 	}

@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.d.SdkUtils;
 import com.bradaria.sdkplay.net.ScreenOrientationType;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.payment.SdkConfig;
 
 /**
  * 界面基类
@@ -50,17 +50,17 @@ public class BaseActivity extends FragmentActivity{
 
     public void clickHandler(View view) {
 
-        if (c.a()) return;
+        if (SdkUtils.isFastClick()) return;
     }
 
     @Override
     protected void onResume() {
-        // Orientation is forced only while a_2.j is set; any other value of a_2.k leaves the
-        // current request as it is.
-        if (a_2.j) {
-            if (a_2.k == ScreenOrientationType.PORTRAIT) {
+        // Orientation is forced only while SdkConfig.forceOrientation is set; any other value of
+        // SdkConfig.orientation leaves the current request as it is.
+        if (SdkConfig.forceOrientation) {
+            if (SdkConfig.orientation == ScreenOrientationType.PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            } else if (a_2.k == ScreenOrientationType.LANDSCAPE) {
+            } else if (SdkConfig.orientation == ScreenOrientationType.LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }

@@ -14,14 +14,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bradaria.sdkplay.b.a_2;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.b.Messages;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.data.ThirdPart;
 import com.bradaria.sdkplay.data.ThirdPart.Type;
 import com.bradaria.sdkplay.data.User;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.SdkApi;
+import com.bradaria.sdkplay.view.AccountListDialog;
+import com.bradaria.sdkplay.view.LoadingDialog;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.connect.common.Constants;
@@ -92,10 +95,10 @@ public class BaseLoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        username = (EditText) findViewById(c.a(getApplicationContext(), "login_name"));
-        password = (EditText) findViewById(c.a(getApplicationContext(), "login_password"));
-        mForgetPassword = (TextView) findViewById(c.a(getApplicationContext(), "forgetPassword"));
-        versionName = (TextView) findViewById(c.a(getApplicationContext(), "version_name"));
+        username = (EditText) findViewById(SdkUtils.getId(getApplicationContext(), "login_name"));
+        password = (EditText) findViewById(SdkUtils.getId(getApplicationContext(), "login_password"));
+        mForgetPassword = (TextView) findViewById(SdkUtils.getId(getApplicationContext(), "forgetPassword"));
+        versionName = (TextView) findViewById(SdkUtils.getId(getApplicationContext(), "version_name"));
         versionName.setText(getVersionName());
     }
 
@@ -121,65 +124,65 @@ public class BaseLoginActivity extends BaseActivity {
     @Override
     public void clickHandler(View view) {
 
-        if (c.a()) return;
+        if (SdkUtils.isFastClick()) return;
 
-        if (view.getId() == c.a(getApplicationContext(), "login")) {
+        if (view.getId() == SdkUtils.getId(getApplicationContext(), "login")) {
 
 
             if (isLoginAllow()) {
-                com.bradaria.sdkplay.view.c.a(this, a_2.h);
+                LoadingDialog.show(this, Messages.loading);
                 // The field text is read again here, after the check.
-                l.a(username.getText().toString(), password.getText().toString());
+                LoginManager.login(username.getText().toString(), password.getText().toString());
 
             } else {
-                p.a(this, c.b(this, "bradaria_null_name_password"));
+                ToastUtils.show(this, SdkUtils.getStringId(this, "bradaria_null_name_password"));
             }
 
-        } else if (view.getId() == c.a(getApplicationContext(), "tourist_login")) {
+        } else if (view.getId() == SdkUtils.getId(getApplicationContext(), "tourist_login")) {
 
             //游客登陆
-            com.bradaria.sdkplay.view.c.a(this, c.b(this, "bradaria_hint_tourist_login"));
-            l.b();
+            LoadingDialog.show(this, SdkUtils.getStringId(this, "bradaria_hint_tourist_login"));
+            LoginManager.touristLogin();
 
-        } else if (view.getId() == c.a(getApplicationContext(), "fast_register")) {
+        } else if (view.getId() == SdkUtils.getId(getApplicationContext(), "fast_register")) {
 
             intent.setClass(this, FastRegisterActivity.class);
             startActivity(intent);
-        } else if (view.getId() == c.a(getApplicationContext(), "phone_register")) {
+        } else if (view.getId() == SdkUtils.getId(getApplicationContext(), "phone_register")) {
 
             intent.setClass(this, PhoneRegisterActivity.class);
             startActivity(intent);
-        } else if (view.getId() == c.a(getApplicationContext(), "btn_wechat_login")) {
+        } else if (view.getId() == SdkUtils.getId(getApplicationContext(), "btn_wechat_login")) {
 
             //微信登陆
             wxLogin();
 
-        } else if (view.getId() == c.a(getApplicationContext(), "close")) {
-            // The cancel is reported to l.a before the screen closes.
-            l.a.canceled("canceled", "BaseLoginActivity canceled");
+        } else if (view.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
+            // The cancel is reported to LoginManager.callback before the screen closes.
+            LoginManager.callback.canceled("canceled", "BaseLoginActivity canceled");
             finish();
-        } else if (view.getId() == c.a(getApplicationContext(), "btn_qq_login")) {
+        } else if (view.getId() == SdkUtils.getId(getApplicationContext(), "btn_qq_login")) {
 
             //QQ登陆
             if (hasQQId) {
                 QQLogin();
             } else {
-                p.a(c.b(this, "prompt_app_not_allow"));
+                ToastUtils.show(SdkUtils.getStringId(this, "prompt_app_not_allow"));
             }
-        } else if (view.getId() == c.a(getApplicationContext(), "feedback")) {
+        } else if (view.getId() == SdkUtils.getId(getApplicationContext(), "feedback")) {
 
-            p.a(this, "");
-        } else if (view.getId() == c.a(getApplicationContext(), "forgetPassword")) {
+            ToastUtils.show(this, "");
+        } else if (view.getId() == SdkUtils.getId(getApplicationContext(), "forgetPassword")) {
             intent.setClass(this, ResetPasswordActivity.class);
             startActivity(intent);
-        } else if (view.getId() == c.a(getApplicationContext(), "iv_account_checkout")) {
+        } else if (view.getId() == SdkUtils.getId(getApplicationContext(), "iv_account_checkout")) {
 
-            // m.d() may return null, and then no list is shown. Otherwise the list is reversed in
-            // place, so it shows in the opposite of its stored order.
-            mUsers = m.d();
+            // AccountUtils.getSavedAccounts() may return null, and then no list is shown. Otherwise
+            // the list is reversed in place, so it shows in the opposite of its stored order.
+            mUsers = AccountUtils.getSavedAccounts();
             if (mUsers != null) {
                 Collections.reverse(mUsers);
-                com.bradaria.sdkplay.view.a_2.a(this, mUsers);
+                AccountListDialog.show(this, mUsers);
             }
 
 
@@ -194,7 +197,7 @@ public class BaseLoginActivity extends BaseActivity {
         // Without WeChat installed only a prompt is shown and no auth request is sent.
         if (!api.isWXAppInstalled()) {
 
-            p.a(c.b(this, "bradaria_prompt_no_wechat_app"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_no_wechat_app"));
             return;
         }
 
@@ -205,7 +208,7 @@ public class BaseLoginActivity extends BaseActivity {
         req.state = "wechat_sdk";
         api.sendReq(req);
 
-        com.bradaria.sdkplay.view.c.a(this, c.b(this, "bradaria_hint_wechat_login"));
+        LoadingDialog.show(this, SdkUtils.getStringId(this, "bradaria_hint_wechat_login"));
     }
 
     /**
@@ -221,13 +224,13 @@ public class BaseLoginActivity extends BaseActivity {
     private IUiListener mIUiListener = new IUiListener() {
         @Override
         public void onCancel() {
-            com.bradaria.sdkplay.view.c.b();
-            p.a(a_2.i);
+            LoadingDialog.dismiss();
+            ToastUtils.show(Messages.loginCanceled);
         }
 
         @Override
         public void onComplete(Object response) {
-            com.bradaria.sdkplay.view.c.b();
+            LoadingDialog.dismiss();
             JSONObject jsonObject = (JSONObject) response;
 
             String openId;
@@ -248,7 +251,7 @@ public class BaseLoginActivity extends BaseActivity {
                 mUserInfo.getUserInfo(new IUiListener() {
                     @Override
                     public void onCancel() {
-                        p.a(a_2.i);
+                        ToastUtils.show(Messages.loginCanceled);
                     }
 
                     @Override
@@ -256,7 +259,7 @@ public class BaseLoginActivity extends BaseActivity {
                         JSONObject jObject = (JSONObject) o;
 
 
-                        com.bradaria.sdkplay.view.c.a(BaseLoginActivity.this, a_2.h);
+                        LoadingDialog.show(BaseLoginActivity.this, Messages.loading);
                         // Saved before the profile fields are parsed, so it is stored even if
                         // parsing later fails.
                         ThirdPart.saveThirdPartInfo(Type.QQ, openId, true);
@@ -296,7 +299,7 @@ public class BaseLoginActivity extends BaseActivity {
                                 gender = 0;
                             }
 
-                            l.a(Type.QQ, nickName, imgUrl, gender);
+                            LoginManager.thirdPartLogin(Type.QQ, nickName, imgUrl, gender);
                         } catch (JSONException e) {
                             Log.e("qq login", e.toString());
                         }
@@ -305,7 +308,7 @@ public class BaseLoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(UiError uiError) {
-                        p.a(a_2.j);
+                        ToastUtils.show(Messages.loginFailed);
                     }
                 });
 
@@ -317,14 +320,14 @@ public class BaseLoginActivity extends BaseActivity {
 
         @Override
         public void onError(UiError uiError) {
-            com.bradaria.sdkplay.view.c.b();
+            LoadingDialog.dismiss();
 
-            p.a(a_2.j);
+            ToastUtils.show(Messages.loginFailed);
         }
     };
 
     private void QQLogin() {
-        com.bradaria.sdkplay.view.c.a(this, c.b(this, "bradaria_hint_qq_login"));
+        LoadingDialog.show(this, SdkUtils.getStringId(this, "bradaria_hint_qq_login"));
         // mTencent exists only when QQ_AppId is non-empty; clickHandler reaches this only when
         // hasQQId is true.
         mTencent.login(this, "all", mIUiListener);
@@ -333,12 +336,12 @@ public class BaseLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Logged before super.onCreate, so every entry to this screen is counted.
-        com.bradaria.sdkplay.net.a_2.a("ice_sdk_normallogin","普通登录");
+        SdkApi.reportEvent("ice_sdk_normallogin","普通登录");
 
         super.onCreate(savedInstanceState);
         mInstance = new WeakReference<>(this);
 
-        setContentView(c.d(getApplicationContext(), "bradaria_login_act"));
+        setContentView(SdkUtils.getLayoutId(getApplicationContext(), "bradaria_login_act"));
 
         // An empty QQ_AppId leaves mTencent null and hasQQId false, so the QQ button only shows a
         // prompt.
@@ -356,13 +359,14 @@ public class BaseLoginActivity extends BaseActivity {
     private void requestWrite() {
         boolean write = checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!write) {
-            // requestPermissions exists only from API 23. When it is granted, m.a(true) runs later
-            // in onRequestPermissionsResult instead of here.
+            // requestPermissions exists only from API 23. When it is granted,
+            // AccountUtils.setSharedWritable(true) runs later in onRequestPermissionsResult instead
+            // of here.
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WRITE_EXTERNAL);
             }
         } else {
-            m.a(true);
+            AccountUtils.setSharedWritable(true);
         }
     }
 
@@ -389,10 +393,10 @@ public class BaseLoginActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_WRITE_EXTERNAL:
-                // The result arrays are empty when the request is interrupted; m.a is then not
-                // called.
+                // The result arrays are empty when the request is interrupted;
+                // AccountUtils.setSharedWritable is then not called.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    m.a(true);
+                    AccountUtils.setSharedWritable(true);
                 }
                 break;
             default:
@@ -419,12 +423,12 @@ public class BaseLoginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean returnStatus = false;
         switch (keyCode) {
-            // Back finishes the screen itself and reports a cancel only if l.a is set;
-            // super.onKeyDown is not called for it.
+            // Back finishes the screen itself and reports a cancel only if LoginManager.callback is
+            // set; super.onKeyDown is not called for it.
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                if (l.a != null) {
-                    l.a.canceled("back", "onKeyDown back");
+                if (LoginManager.callback != null) {
+                    LoginManager.callback.canceled("back", "onKeyDown back");
                 }
                 break;
 

@@ -11,10 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.p;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.view.LoadingDialog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class BasePayActivity extends BaseActivity {
@@ -33,19 +34,19 @@ public class BasePayActivity extends BaseActivity {
 
         int pro_name = getResources().getIdentifier("itemName", "id", getPackageName());
         proName = (TextView) findViewById(pro_name);
-        proName.setText(a_2.c);
+        proName.setText(SdkConfig.productName);
 
         int pro_price = getResources().getIdentifier("itemPrice", "id", getPackageName());
         proPrice = (TextView) findViewById(pro_price);
-        proPrice.setText(a_2.d);
+        proPrice.setText(SdkConfig.priceText);
 
         int realcost = getResources().getIdentifier("pay_cost", "id", getPackageName());
         realCost = (TextView) findViewById(realcost);
 
-        // a_2.e is a whole number of cents given as a string.
-        realCost.setText("¥" + getProductPrice(a_2.e));
+        // SdkConfig.priceCents is a whole number of cents given as a string.
+        realCost.setText("¥" + getProductPrice(SdkConfig.priceCents));
 
-        mIconIv = (ImageView) findViewById(c.a(getApplicationContext(), "iv_pay_icon"));
+        mIconIv = (ImageView) findViewById(SdkUtils.getId(getApplicationContext(), "iv_pay_icon"));
         // A null icon (failed lookup) leaves the layout's default image.
         if (getIconDrawable() != null) {
             mIconIv.setImageDrawable(getIconDrawable());
@@ -84,7 +85,7 @@ public class BasePayActivity extends BaseActivity {
 
     @Override
     public void clickHandler(View view) {
-        if (c.a()) return;
+        if (SdkUtils.isFastClick()) return;
 
         // Ids are looked up again on every click.
         int closeId = getResources().getIdentifier("close", "id", getPackageName());
@@ -93,16 +94,16 @@ public class BasePayActivity extends BaseActivity {
 
         if (view.getId() == closeId) {
 
-            // The cancel is reported to l.b_4, if set, before the screen closes.
-            if (l.b_4 != null) {
-                l.b_4.canceled("canceled", "BasePayActivity canceled");
+            // The cancel is reported to LoginManager.payCallback, if set, before the screen closes.
+            if (LoginManager.payCallback != null) {
+                LoginManager.payCallback.canceled("canceled", "BasePayActivity canceled");
             }
             finish();
 
         } else if (view.getId() == alipayId) {
 
-            com.bradaria.sdkplay.view.c.a(this, c.b(this, "bradaria_hint_alipay_pay"));
-            l.e();
+            LoadingDialog.show(this, SdkUtils.getStringId(this, "bradaria_hint_alipay_pay"));
+            LoginManager.payWithAlipay();
 
         } else if (view.getId() == wechatPayId) {
             //微信支付
@@ -111,12 +112,12 @@ public class BasePayActivity extends BaseActivity {
             // Without WeChat installed a prompt is shown and the pay screen stays open.
             if (!api.isWXAppInstalled()) {
 
-                p.a(c.b(this, "bradaria_prompt_no_wechat_app"));
+                ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_no_wechat_app"));
 
             } else {
 
-                com.bradaria.sdkplay.view.c.a(this, c.b(this, "bradaria_hint_wechat_pay"));
-                l.f();
+                LoadingDialog.show(this, SdkUtils.getStringId(this, "bradaria_hint_wechat_pay"));
+                LoginManager.payWithWechat();
             }
         }
     }
@@ -125,12 +126,12 @@ public class BasePayActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean returnStatus = false;
         switch (keyCode) {
-            // Back finishes the screen and reports a cancel only if l.b_4 is set; super.onKeyDown
-            // is not called for it.
+            // Back finishes the screen and reports a cancel only if LoginManager.payCallback is
+            // set; super.onKeyDown is not called for it.
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                if (l.b_4 != null) {
-                    l.b_4.canceled("back", "onKeyDown back");
+                if (LoginManager.payCallback != null) {
+                    LoginManager.payCallback.canceled("back", "onKeyDown back");
                 }
                 break;
 

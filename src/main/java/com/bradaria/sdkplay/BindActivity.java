@@ -5,11 +5,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bradaria.sdkplay.c.a_2;
-import com.bradaria.sdkplay.c.b;
-import com.bradaria.sdkplay.c.f;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.c.BaseFragment;
+import com.bradaria.sdkplay.c.EmailBindFragment;
+import com.bradaria.sdkplay.c.PhoneBindFragment;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.net.LoginManager;
 
 /**
  * 用户主动绑定界面
@@ -22,10 +22,11 @@ public class BindActivity extends BaseActivity {
      * 初始化方法
      */
     private void initView() {
-        mSwitch = (TextView) findViewById(c.a(this, "tv_binding_switch"));
+        mSwitch = (TextView) findViewById(SdkUtils.getId(this, "tv_binding_switch"));
 
-        // The screen starts on fragment f; the switch toggles between f and b.
-        replaceFragment(new f());
+        // The screen starts on EmailBindFragment; the switch toggles between it and
+        // PhoneBindFragment.
+        replaceFragment(new EmailBindFragment());
     }
 
     /*
@@ -41,12 +42,12 @@ public class BindActivity extends BaseActivity {
                 if (getSupportFragmentManager().getFragments() != null) {
 
                     // Each replacement also sets the switch label for the fragment now shown.
-                    if (getCurrentFrag() instanceof f) {
-                        replaceFragment(new b());
-                        mSwitch.setText(c.b(getApplicationContext(), "bradaria_text_phone_bind"));
+                    if (getCurrentFrag() instanceof EmailBindFragment) {
+                        replaceFragment(new PhoneBindFragment());
+                        mSwitch.setText(SdkUtils.getStringId(getApplicationContext(), "bradaria_text_phone_bind"));
                     } else {
-                        replaceFragment(new f());
-                        mSwitch.setText(c.b(getApplicationContext(), "bradaria_text_email_bind"));
+                        replaceFragment(new EmailBindFragment());
+                        mSwitch.setText(SdkUtils.getStringId(getApplicationContext(), "bradaria_text_email_bind"));
                     }
                 }
             }
@@ -57,24 +58,24 @@ public class BindActivity extends BaseActivity {
     /*
      * 切换/替换fragment的方法
      */
-    final void replaceFragment(a_2 fragment) {
+    final void replaceFragment(BaseFragment fragment) {
 
         // replace removes whatever fragment is in the container. commit only schedules the change,
         // it does not apply it at once.
-        getSupportFragmentManager().beginTransaction().replace(c.a(this, "fl_binding_container"), fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(SdkUtils.getId(this, "fl_binding_container"), fragment).commit();
     }
 
     @Override
     public void clickHandler(View view) {
-        if (c.a()) return;
+        if (SdkUtils.isFastClick()) return;
 
-        if (view.getId() == c.a(getApplicationContext(), "back") ||
-                view.getId() == c.a(getApplicationContext(), "close")) {
+        if (view.getId() == SdkUtils.getId(getApplicationContext(), "back") ||
+                view.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
 
-            // Only close reports a cancel to l.c_3; back just finishes.
-            if (view.getId() == c.a(getApplicationContext(), "close")) {
-                if (l.c_3 != null) {
-                    l.c_3.canceled("canceled", "BindActivity canceled");
+            // Only close reports a cancel to LoginManager.accountCallback; back just finishes.
+            if (view.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
+                if (LoginManager.accountCallback != null) {
+                    LoginManager.accountCallback.canceled("canceled", "BindActivity canceled");
                 }
             }
 
@@ -85,15 +86,15 @@ public class BindActivity extends BaseActivity {
     /*
      * 获得当前展示fragment
      */
-    public a_2 getCurrentFrag() {
+    public BaseFragment getCurrentFrag() {
         // The fragment in the container: the manager's list keeps null slots for removed ones.
-        return (a_2) getSupportFragmentManager().findFragmentById(c.a(this, "fl_binding_container"));
+        return (BaseFragment) getSupportFragmentManager().findFragmentById(SdkUtils.getId(this, "fl_binding_container"));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(c.d(getApplicationContext(), "bradaria_bind_act"));
+        setContentView(SdkUtils.getLayoutId(getApplicationContext(), "bradaria_bind_act"));
         initView();
         initListener();
     }
@@ -104,9 +105,9 @@ public class BindActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                // Back finishes and reports a cancel only if l.c_3 is set.
-                if (l.c_3 != null) {
-                    l.c_3.canceled("back", "onKeyDown back");
+                // Back finishes and reports a cancel only if LoginManager.accountCallback is set.
+                if (LoginManager.accountCallback != null) {
+                    LoginManager.accountCallback.canceled("back", "onKeyDown back");
                 }
                 break;
 

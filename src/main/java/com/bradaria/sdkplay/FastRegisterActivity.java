@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bradaria.sdkplay.b.a_2;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.b.Messages;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.k;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.net.HttpClient;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.view.LoadingDialog;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
@@ -27,27 +29,27 @@ public class FastRegisterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(c.d(getApplicationContext(), "bradaria_fast_register_act"));
-        mAccountEt = (EditText) findViewById(c.a(this, "uet_register_account"));
-        mPasEt = (EditText) findViewById(c.a(this, "uet_register_password"));
+        setContentView(SdkUtils.getLayoutId(getApplicationContext(), "bradaria_fast_register_act"));
+        mAccountEt = (EditText) findViewById(SdkUtils.getId(this, "uet_register_account"));
+        mPasEt = (EditText) findViewById(SdkUtils.getId(this, "uet_register_password"));
     }
 
     final void register() {
         final String name = mAccountEt.getText().toString();
         final String pwd = mPasEt.getText().toString();
         if (name.equals("") || pwd.equals("")) {
-            p.a(this, c.b(this, "bradaria_null_name_password"));
+            ToastUtils.show(this, SdkUtils.getStringId(this, "bradaria_null_name_password"));
             return;
         }
         if (pwd.length() < 7 || pwd.length() > 19) {
-            p.a(this, c.b(this, "bradaria_prompt_password_error"));
+            ToastUtils.show(this, SdkUtils.getStringId(this, "bradaria_prompt_password_error"));
             return;
         }
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("password", pwd);
-        params.put("game_id", com.bradaria.sdkplay.payment.a_2.f);
-        e.request(ApiUrls.registerUrl(), params, new k() {
+        params.put("game_id", SdkConfig.gameId);
+        HttpClient.request(ApiUrls.registerUrl(), params, new RequestCallback() {
 
             @Override
             public void onStart() {
@@ -55,33 +57,33 @@ public class FastRegisterActivity extends BaseActivity {
 
             @Override
             public void onSucc(JSONObject result) {
-                com.bradaria.sdkplay.view.c.a(FastRegisterActivity.this, a_2.h);
-                l.a(name, pwd);
+                LoadingDialog.show(FastRegisterActivity.this, Messages.loading);
+                LoginManager.login(name, pwd);
             }
 
             @Override
             public void onFailed(String errno, String errmsg) {
-                p.a(errmsg);
+                ToastUtils.show(errmsg);
             }
 
             @Override
             public void onNetworkDisconnect() {
-                p.a(a_2.a);
+                ToastUtils.show(Messages.networkError);
             }
         });
     }
 
     @Override
     public void clickHandler(View v) {
-        if (c.a()) return;
-        if (v.getId() == c.a(getApplicationContext(), "back")) {
+        if (SdkUtils.isFastClick()) return;
+        if (v.getId() == SdkUtils.getId(getApplicationContext(), "back")) {
             finish();
-        } else if (v.getId() == c.a(getApplicationContext(), "close")) {
-            if (l.a != null) {
-                l.a.canceled("canceled", "FastRegisterActivity canceled");
+        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
+            if (LoginManager.callback != null) {
+                LoginManager.callback.canceled("canceled", "FastRegisterActivity canceled");
             }
             ActivityManager.finishAllActivity();
-        } else if (v.getId() == c.a(getApplicationContext(), "btn_fast_register")) {
+        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "btn_fast_register")) {
             register();
         }
     }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.iceinterface.IIceLogin;
-import com.bradaria.sdkplay.net.a_2;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.SdkApi;
 
 /**
  * 修改昵称界面
@@ -23,9 +23,9 @@ public class ModifyNicknameActivity extends BaseActivity {
 
     private void initView() {
 
-        mModifyBtn = (Button) findViewById(c.a(this, "btn_modify_nickname"));
+        mModifyBtn = (Button) findViewById(SdkUtils.getId(this, "btn_modify_nickname"));
 
-        mNickname = (EditText) findViewById(c.a(this, "uet_user_nickname"));
+        mNickname = (EditText) findViewById(SdkUtils.getId(this, "uet_user_nickname"));
     }
 
     private void initListener() {
@@ -36,7 +36,7 @@ public class ModifyNicknameActivity extends BaseActivity {
 
                 if (isLegal()) {
                     // Only the nickname is sent; the other three arguments are always null here.
-                    l.a(mNickname.getText().toString(), null, null, null, IIceLogin.modifyNickname);
+                    LoginManager.modifyUserInfo(mNickname.getText().toString(), null, null, null, IIceLogin.modifyNickname);
                 }
             }
         });
@@ -53,7 +53,7 @@ public class ModifyNicknameActivity extends BaseActivity {
         if (mNickname.getText() != null) {
 
             if (mNickname.getText().toString().equals("")) {
-                p.a(c.b(this, "bradaria_prompt_nickname_null"));
+                ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_nickname_null"));
             } else {
                 isLegal = true;
             }
@@ -63,9 +63,9 @@ public class ModifyNicknameActivity extends BaseActivity {
 
     @Override
     public void clickHandler(View view) {
-        if (c.a()) return;
+        if (SdkUtils.isFastClick()) return;
 
-        if (view.getId() == c.a(getApplicationContext(), "close")) {
+        if (view.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
 
             // The close callback fires only if a listener is registered; the screen finishes
             // either way.
@@ -80,9 +80,9 @@ public class ModifyNicknameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Logged before super.onCreate, so every entry to this screen is counted.
-        a_2.a("ice_sdk_changenickname", "修改昵称");
+        SdkApi.reportEvent("ice_sdk_changenickname", "修改昵称");
         super.onCreate(savedInstanceState);
-        setContentView(c.d(getApplicationContext(), "bradaria_modify_nickname_act"));
+        setContentView(SdkUtils.getLayoutId(getApplicationContext(), "bradaria_modify_nickname_act"));
 
         initView();
         initListener();

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.p;
-import com.bradaria.sdkplay.net.a_2;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.SdkApi;
 
 public class ModifyPasswordActivity extends BaseActivity {
 
@@ -27,17 +27,17 @@ public class ModifyPasswordActivity extends BaseActivity {
                 if (isLoginAllow()) {
                     String oldPwd = mPasOldEt.getText().toString();
                     String newPwd = mPasEnsureEt.getText().toString();
-                    l.changePassword(oldPwd, newPwd);
+                    LoginManager.changePassword(oldPwd, newPwd);
                 }
             }
         });
     }
 
     private void initView() {
-        mModifyBtn = (Button) findViewById(c.a(this, "btn_modify_password"));
-        mPasOldEt = (EditText) findViewById(c.a(this, "uet_password_old"));
-        mPasEt = (EditText) findViewById(c.a(this, "uet_password_new"));
-        mPasEnsureEt = (EditText) findViewById(c.a(this, "uet_password_new_ensure"));
+        mModifyBtn = (Button) findViewById(SdkUtils.getId(this, "btn_modify_password"));
+        mPasOldEt = (EditText) findViewById(SdkUtils.getId(this, "uet_password_old"));
+        mPasEt = (EditText) findViewById(SdkUtils.getId(this, "uet_password_new"));
+        mPasEnsureEt = (EditText) findViewById(SdkUtils.getId(this, "uet_password_new_ensure"));
     }
 
     final boolean isLoginAllow() {
@@ -50,18 +50,18 @@ public class ModifyPasswordActivity extends BaseActivity {
         String ensurePasswordStr = mPasEnsureEt.getText().toString();
 
         if (oldPasStr.equals("") || passwordStr.equals("") || ensurePasswordStr.equals("")) {
-            p.a(c.b(this, "bradaria_prompt_password_null"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_password_null"));
             return allow;
         }
         if (passwordStr.length() < 7
                 || passwordStr.length() > 19
                 || ensurePasswordStr.length() < 7
                 || ensurePasswordStr.length() > 19) {
-            p.a(c.b(this, "bradaria_prompt_password_error"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_password_error"));
             return allow;
         }
         if (!passwordStr.equals(ensurePasswordStr)) {
-            p.a(c.b(this, "bradaria_prompt_password_different"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_password_different"));
             return allow;
         }
         allow = true;
@@ -72,8 +72,8 @@ public class ModifyPasswordActivity extends BaseActivity {
     @Override
     public void clickHandler(View v) {
 
-        if (c.a()) return;
-        if (v.getId() == c.a(getApplicationContext(), "close")) {
+        if (SdkUtils.isFastClick()) return;
+        if (v.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
             finish();
         }
     }
@@ -81,9 +81,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        a_2.a("ice_sdk_changepassword", "修改密码");
+        SdkApi.reportEvent("ice_sdk_changepassword", "修改密码");
         super.onCreate(savedInstanceState);
-        setContentView(c.d(getApplicationContext(), "bradaria_modify_password_act"));
+        setContentView(SdkUtils.getLayoutId(getApplicationContext(), "bradaria_modify_password_act"));
         initView();
         initListener();
     }

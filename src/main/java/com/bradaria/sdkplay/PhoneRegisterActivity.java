@@ -13,14 +13,17 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bradaria.sdkplay.b.a_2;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.b.Messages;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.k;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.net.HttpClient;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.net.SdkApi;
+import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.view.LoadingDialog;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -69,7 +72,7 @@ public class PhoneRegisterActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            mVerifyCodeTv.setText(c.b(PhoneRegisterActivity.this,
+            mVerifyCodeTv.setText(SdkUtils.getStringId(PhoneRegisterActivity.this,
                     "bradaria_text_verify_code"));
             mGetVerifyCodeReady = true;
         }
@@ -98,7 +101,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                 // 校验手机号
                 String phone = mPhoneNumberEt.getText().toString();
                 if (phone.length() != 11 || !phone.startsWith("1")) {
-                    p.a(c.b(PhoneRegisterActivity.this,
+                    ToastUtils.show(SdkUtils.getStringId(PhoneRegisterActivity.this,
                             "bradaria_prompt_phone_error"));
                     return;
                 }
@@ -126,13 +129,13 @@ public class PhoneRegisterActivity extends BaseActivity {
     }
 
     private void initView() {
-        mPhoneRegisterBtn = (Button) findViewById(c.a(this, "btn_phone_register"));
-        mPhoneNumberEt = (EditText) findViewById(c.a(this, "uet_phone_account"));
-        mVerifyCodeEt = (EditText) findViewById(c.a(this, "uet_phone_password"));
-        mPasEt = (EditText) findViewById(c.a(this, "uet_phone_password_ensure"));
-        mAgreementCheck = (CheckBox) findViewById(c.a(this, "agreement_checkbox"));
-        mVerifyCodeTv = (TextView) findViewById(c.a(this, "tv_verification_code_timer"));
-        mAgreementTv = (TextView) findViewById(c.a(this, "agreement"));
+        mPhoneRegisterBtn = (Button) findViewById(SdkUtils.getId(this, "btn_phone_register"));
+        mPhoneNumberEt = (EditText) findViewById(SdkUtils.getId(this, "uet_phone_account"));
+        mVerifyCodeEt = (EditText) findViewById(SdkUtils.getId(this, "uet_phone_password"));
+        mPasEt = (EditText) findViewById(SdkUtils.getId(this, "uet_phone_password_ensure"));
+        mAgreementCheck = (CheckBox) findViewById(SdkUtils.getId(this, "agreement_checkbox"));
+        mVerifyCodeTv = (TextView) findViewById(SdkUtils.getId(this, "tv_verification_code_timer"));
+        mAgreementTv = (TextView) findViewById(SdkUtils.getId(this, "agreement"));
     }
 
 
@@ -146,28 +149,28 @@ public class PhoneRegisterActivity extends BaseActivity {
         String verifyStr = mVerifyCodeEt.getText().toString();
 
         if (phoneStr.equals("")) {
-            p.a(c.b(this, "bradaria_prompt_phone_null"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_phone_null"));
             return allow;
         }
         if (passwordStr.equals("")) {
-            p.a(c.b(this, "bradaria_prompt_password_null"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_password_null"));
             return allow;
         }
         if (passwordStr.length() < 7
                 || passwordStr.length() > 19) {
-            p.a(c.b(this, "bradaria_prompt_password_error"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_password_error"));
             return allow;
         }
         if (phoneStr.equals("") || phoneStr.length() != 11) {
-            p.a(c.b(this, "bradaria_prompt_phone_error"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_phone_error"));
             return allow;
         }
         if (verifyStr.equals("")) {
-            p.a(c.b(this, "bradaria_prompt_verifycode_null"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_verifycode_null"));
             return allow;
         }
         if (!verifyCode.equals(verifyStr)) {
-            p.a(c.b(this, "bradaria_prompt_verifycode_error"));
+            ToastUtils.show(SdkUtils.getStringId(this, "bradaria_prompt_verifycode_error"));
             return allow;
         }
         allow = true;
@@ -176,16 +179,16 @@ public class PhoneRegisterActivity extends BaseActivity {
 
 
     final void login() {
-        m.saveAccount(mPhoneNumberEt.getText().toString(), mPasEt.getText()
+        AccountUtils.saveAccount(mPhoneNumberEt.getText().toString(), mPasEt.getText()
                 .toString());
-        com.bradaria.sdkplay.view.c.a(this, a_2.h);
-        l.a(mPhoneNumberEt.getText().toString(), mPasEt.getText().toString());
+        LoadingDialog.show(this, Messages.loading);
+        LoginManager.login(mPhoneNumberEt.getText().toString(), mPasEt.getText().toString());
     }
 
     final void phoneRegister() {
         String phoneStr = mPhoneNumberEt.getText().toString();
         String passwordStr = mPasEt.getText().toString();
-        k handler = new k() {
+        RequestCallback handler = new RequestCallback() {
 
             @Override
             public void onSucc(JSONObject data) {
@@ -198,26 +201,26 @@ public class PhoneRegisterActivity extends BaseActivity {
 
             @Override
             public void onNetworkDisconnect() {
-                p.a(a_2.a);
+                ToastUtils.show(Messages.networkError);
             }
 
             @Override
             public void onFailed(String code, String errorMsg) {
-                p.a(errorMsg);
+                ToastUtils.show(errorMsg);
             }
         };
 
         RequestParams params = new RequestParams();
-        params.put("access_token", m.getAccessToken());
+        params.put("access_token", AccountUtils.getAccessToken());
         params.put("phone", phoneStr);
         params.put("password", passwordStr);
         params.put("captcha", mVerifyCodeEt.getText().toString());
-        params.put("client_id", com.bradaria.sdkplay.payment.a_2.f);
-        e.request(ApiUrls.getBaseUrl(), params, handler);
+        params.put("client_id", SdkConfig.gameId);
+        HttpClient.request(ApiUrls.getBaseUrl(), params, handler);
     }
 
     final void requestVerifyCode(String phone) {
-        com.bradaria.sdkplay.net.a_2.requestCaptcha("+86" + phone, new k() {
+        SdkApi.requestCaptcha("+86" + phone, new RequestCallback() {
             @Override
             public void onSucc(JSONObject data) {
                 mVerifyCodeTv.setText("60");
@@ -237,41 +240,41 @@ public class PhoneRegisterActivity extends BaseActivity {
             @Override
             public void onFailed(String code, String errorMsg) {
                 mGetVerifyCodeReady = true;
-                p.a(c.b(PhoneRegisterActivity.this,
+                ToastUtils.show(SdkUtils.getStringId(PhoneRegisterActivity.this,
                         "bradaria_prompt_get_verifycode_fail"));
             }
 
             @Override
             public void onNetworkDisconnect() {
                 mGetVerifyCodeReady = true;
-                p.a(a_2.a);
+                ToastUtils.show(Messages.networkError);
             }
         });
     }
 
     final void setLoadingNO() {
         mPhoneRegisterBtn.setClickable(false);
-        mPhoneRegisterBtn.setTextColor(c.c(this, "bradaria_color_btn_no"));
+        mPhoneRegisterBtn.setTextColor(SdkUtils.getColor(this, "bradaria_color_btn_no"));
     }
 
     final void setLoadingOk() {
         mPhoneRegisterBtn.setClickable(true);
-        mPhoneRegisterBtn.setTextColor(c.c(this, "bradaria_color_btn_ok"));
+        mPhoneRegisterBtn.setTextColor(SdkUtils.getColor(this, "bradaria_color_btn_ok"));
     }
 
     @Override
     public void clickHandler(View v) {
 
-        if (c.a()) return;
-        if (v.getId() == c.a(getApplicationContext(), "back")) {
+        if (SdkUtils.isFastClick()) return;
+        if (v.getId() == SdkUtils.getId(getApplicationContext(), "back")) {
             finish();
-        } else if (v.getId() == c.a(getApplicationContext(), "close")) {
-            l.a.canceled("canceled", "PhoneRegisterActivity canceled");
+        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
+            LoginManager.callback.canceled("canceled", "PhoneRegisterActivity canceled");
             ActivityManager.finishAllActivity();
-        } else if (v.getId() == c.a(getApplicationContext(), "agreement")) {
+        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "agreement")) {
             intent.setClass(this, AgreementActivity.class);
             startActivity(intent);
-        } else if (v.getId() == c.a(getApplicationContext(), "btn_phone_register")) {
+        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "btn_phone_register")) {
             if (isLoginAllow()) {
                 phoneRegister();
             }
@@ -281,9 +284,9 @@ public class PhoneRegisterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        com.bradaria.sdkplay.net.a_2.a("ice_sdk_phoneregister", "手机注册");
+        SdkApi.reportEvent("ice_sdk_phoneregister", "手机注册");
         super.onCreate(savedInstanceState);
-        setContentView(c.d(getApplicationContext(), "bradaria_phone_register_act"));
+        setContentView(SdkUtils.getLayoutId(getApplicationContext(), "bradaria_phone_register_act"));
         initView();
         initListener();
     }

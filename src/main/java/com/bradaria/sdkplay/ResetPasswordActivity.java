@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bradaria.sdkplay.c.BaseFragment;
 import com.bradaria.sdkplay.c.EmailResetFragment;
 import com.bradaria.sdkplay.c.PhoneResetFragment;
-import com.bradaria.sdkplay.c.a_2;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.net.LoginManager;
 
 public class ResetPasswordActivity extends BaseActivity {
 
@@ -21,10 +21,10 @@ public class ResetPasswordActivity extends BaseActivity {
                 if (getSupportFragmentManager().getFragments() == null) return;
                 if(getCurrentFrag() instanceof EmailResetFragment){
                     replaceFragment(new PhoneResetFragment());
-                    mSwitch.setText(c.b(getApplicationContext(),"bradaria_text_phone_reset"));
+                    mSwitch.setText(SdkUtils.getStringId(getApplicationContext(),"bradaria_text_phone_reset"));
                 }else{
                     replaceFragment(new EmailResetFragment());
-                    mSwitch.setText(c.b(getApplicationContext(),"bradaria_text_email_reset"));
+                    mSwitch.setText(SdkUtils.getStringId(getApplicationContext(),"bradaria_text_email_reset"));
                 }
 
             }
@@ -33,36 +33,36 @@ public class ResetPasswordActivity extends BaseActivity {
 
 
     private void initView() {
-        mSwitch = (TextView) findViewById(c.a(this, "tv_reset_switch"));
+        mSwitch = (TextView) findViewById(SdkUtils.getId(this, "tv_reset_switch"));
         replaceFragment(new EmailResetFragment());
     }
 
-    final void replaceFragment(a_2 fragment) {
-        getSupportFragmentManager().beginTransaction().replace(c.a(this, "fl_reset_container"), fragment).commit();
+    final void replaceFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(SdkUtils.getId(this, "fl_reset_container"), fragment).commit();
     }
 
     @Override
     public void clickHandler(View v) {
-        if (c.a()) return;
-        if (v.getId() == c.a(getApplicationContext(), "back")) {
+        if (SdkUtils.isFastClick()) return;
+        if (v.getId() == SdkUtils.getId(getApplicationContext(), "back")) {
             finish();
-        } else if (v.getId() == c.a(getApplicationContext(), "close")) {
-            if (l.a != null) {
-                l.a.canceled("canceled", "ResetPassword canceled");
+        } else if (v.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
+            if (LoginManager.callback != null) {
+                LoginManager.callback.canceled("canceled", "ResetPassword canceled");
             }
             ActivityManager.finishAllActivity();
         }
     }
 
-    public a_2 getCurrentFrag() {
+    public BaseFragment getCurrentFrag() {
         // The fragment in the container: the manager's list keeps null slots for removed ones.
-        return (a_2) getSupportFragmentManager().findFragmentById(c.a(this, "fl_reset_container"));
+        return (BaseFragment) getSupportFragmentManager().findFragmentById(SdkUtils.getId(this, "fl_reset_container"));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(c.d(getApplicationContext(), "bradaria_reset_act"));
+        setContentView(SdkUtils.getLayoutId(getApplicationContext(), "bradaria_reset_act"));
         initView();
         initListener();
     }

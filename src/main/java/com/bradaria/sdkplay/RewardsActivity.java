@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bradaria.sdkplay.a.RewardAdapter;
-import com.bradaria.sdkplay.b.a_2;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.b.Messages;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.data.RewardInfo;
-import com.bradaria.sdkplay.net.k;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.net.SdkApi;
+import com.bradaria.sdkplay.payment.SdkConfig;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
@@ -55,7 +57,7 @@ public class RewardsActivity extends BaseActivity {
     };
 
     private void initView() {
-        mRewardList = (ListView) findViewById(c.a(getApplicationContext(), "lv_rewards"));
+        mRewardList = (ListView) findViewById(SdkUtils.getId(getApplicationContext(), "lv_rewards"));
         mAdapter = new RewardAdapter(this, mData);
         mRewardList.setAdapter(mAdapter);
 
@@ -64,10 +66,10 @@ public class RewardsActivity extends BaseActivity {
 
     private void setData() {
         RequestParams params = new RequestParams();
-        params.put("user_id", m.c());
-        params.put("game_id", com.bradaria.sdkplay.payment.a_2.f);
+        params.put("user_id", AccountUtils.getUserId());
+        params.put("game_id", SdkConfig.gameId);
 
-        k handler = new k() {
+        RequestCallback handler = new RequestCallback() {
 
             @Override
             public void onSucc(JSONObject data) {
@@ -93,23 +95,23 @@ public class RewardsActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String errorMsg) {
-                p.a(errorMsg);
+                ToastUtils.show(errorMsg);
             }
 
             @Override
             public void onNetworkDisconnect() {
-                p.a(a_2.a);
+                ToastUtils.show(Messages.networkError);
             }
         };
-        com.bradaria.sdkplay.net.a_2.f(params,handler);
+        SdkApi.getRewards(params,handler);
     }
 
     @Override
     public void clickHandler(View v) {
 
-        if (v.getId() == c.a(getApplicationContext(), "close")) {
-            if (com.bradaria.sdkplay.payment.a_2.m != null) {
-                com.bradaria.sdkplay.payment.a_2.m.closed("closed", "RewardActivity close");
+        if (v.getId() == SdkUtils.getId(getApplicationContext(), "close")) {
+            if (SdkConfig.rewardCallback != null) {
+                SdkConfig.rewardCallback.closed("closed", "RewardActivity close");
             }
             finish();
         }
@@ -118,7 +120,7 @@ public class RewardsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(c.d(getApplicationContext(), "bradaria_gain_reward_act"));
+        setContentView(SdkUtils.getLayoutId(getApplicationContext(), "bradaria_gain_reward_act"));
         initView();
     }
 
@@ -128,8 +130,8 @@ public class RewardsActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                if (com.bradaria.sdkplay.payment.a_2.m != null) {
-                    com.bradaria.sdkplay.payment.a_2.m.closed("back", "onKeyDown back");
+                if (SdkConfig.rewardCallback != null) {
+                    SdkConfig.rewardCallback.closed("back", "onKeyDown back");
                 }
                 return false;
             default:

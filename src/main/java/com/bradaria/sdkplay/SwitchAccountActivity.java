@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.d.SdkUtils;
 import com.bradaria.sdkplay.data.ThirdPart;
-import com.bradaria.sdkplay.net.a_2;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.SdkApi;
 
 /**
  * Account menu: switch to another login, bind an account, change the password, or close.
@@ -23,7 +23,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (c.a()) {
+		if (SdkUtils.isFastClick()) {
 			return;
 		}
 
@@ -33,42 +33,43 @@ public class SwitchAccountActivity extends BaseActivity implements
 
 		// View ids are looked up by name at runtime, so the layout must define every id compared
 		// here.
-		if (id == c.a(getApplicationContext(), "rl_switch_checkout")) {
+		if (id == SdkUtils.getId(getApplicationContext(), "rl_switch_checkout")) {
 			intent.setClass(SwitchAccountActivity.this,
 					BaseLoginActivity.class);
 			startActivity(intent);
 			// Finishing after starting the login screen keeps this menu off the back stack.
 			finish();
-		} else if (id == c.a(getApplicationContext(), "rl_switch_bind")) {
+		} else if (id == SdkUtils.getId(getApplicationContext(), "rl_switch_bind")) {
 			intent.setClass(SwitchAccountActivity.this, BindActivity.class);
 			startActivity(intent);
-		} else if (id == c.a(getApplicationContext(), "rl_switch_modify")) {
+		} else if (id == SdkUtils.getId(getApplicationContext(), "rl_switch_modify")) {
 			intent.setClass(SwitchAccountActivity.this,
 					ModifyPasswordActivity.class);
 			startActivity(intent);
-		} else if (id == c.a(getApplicationContext(), "close")) {
-			// The close button and the back key end the same way: finish, then l.d().
+		} else if (id == SdkUtils.getId(getApplicationContext(), "close")) {
+			// The close button and the back key end the same way: finish, then
+			// LoginManager.accountMenuClosed().
 			finish();
-			l.d();
+			LoginManager.accountMenuClosed();
 		}
 
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		a_2.a("ice_sdk_usercenter", "用户中心");
+		SdkApi.reportEvent("ice_sdk_usercenter", "用户中心");
 		super.onCreate(savedInstanceState);
-		setContentView(c.d(getApplicationContext(),
+		setContentView(SdkUtils.getLayoutId(getApplicationContext(),
 				"bradaria_account_switch_act"));
 		initView();
 	}
 
 	private void initView() {
-		rlCheckoutBtn = (RelativeLayout) findViewById(c.a(getApplicationContext(),
+		rlCheckoutBtn = (RelativeLayout) findViewById(SdkUtils.getId(getApplicationContext(),
 				"rl_switch_checkout"));
-		rlBindBtn = (RelativeLayout) findViewById(c.a(getApplicationContext(),
+		rlBindBtn = (RelativeLayout) findViewById(SdkUtils.getId(getApplicationContext(),
 				"rl_switch_bind"));
-		rlModifyBtn = (RelativeLayout) findViewById(c.a(getApplicationContext(),
+		rlModifyBtn = (RelativeLayout) findViewById(SdkUtils.getId(getApplicationContext(),
 				"rl_switch_modify"));
 
 		// Third-party accounts have no password to modify
@@ -85,7 +86,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 		// Back is fully handled here; every other key goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			l.d();
+			LoginManager.accountMenuClosed();
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);

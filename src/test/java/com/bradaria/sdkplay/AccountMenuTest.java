@@ -9,14 +9,15 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bradaria.sdkplay.b.a_2;
+import com.bradaria.sdkplay.b.Messages;
+import com.bradaria.sdkplay.c.EmailBindFragment;
+import com.bradaria.sdkplay.c.PhoneBindFragment;
 import com.bradaria.sdkplay.callback.IIceModifyNickname;
 import com.bradaria.sdkplay.callback.IIceServerTime;
-import com.bradaria.sdkplay.d.c;
 import com.bradaria.sdkplay.data.ThirdPart;
 import com.bradaria.sdkplay.iceinterface.IIceLogin;
 import com.bradaria.sdkplay.iceinterface.IIceSdk;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.net.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,10 +51,10 @@ public class AccountMenuTest extends SdkTestBase {
 		Activity g = game();
 		Heard h = new Heard();
 		IIceSdk.accountMenu(g, h);
-		assertEquals(a_2.c_3, toast());
+		assertEquals(Messages.sdkNotInit, toast());
 		IIceSdk.init("1001", null);
 		IIceSdk.accountMenu(g, h);
-		assertEquals(a_2.userNotLogin, toast());
+		assertEquals(Messages.userNotLogin, toast());
 		assertNull(shadowOf(g).getNextStartedActivity());
 		loginAs("p1", "secret123");
 		IIceSdk.accountMenu(g, h);
@@ -83,10 +84,10 @@ public class AccountMenuTest extends SdkTestBase {
 	public void bind() throws Exception {
 		loginAs("p1", "secret123");
 		Heard h = new Heard();
-		l.c_3 = h;
+		LoginManager.accountCallback = h;
 		BindActivity b = Robolectric.buildActivity(BindActivity.class).setup().get();
 		b.getSupportFragmentManager().executePendingTransactions();
-		assertTrue(b.getCurrentFrag() instanceof com.bradaria.sdkplay.c.f);
+		assertTrue(b.getCurrentFrag() instanceof EmailBindFragment);
 		put(b, "uet_email", "bad");
 		click(b, "btn_email_submit");
 		assertEquals(s("bradaria_prompt_email_null"), toast());
@@ -103,7 +104,7 @@ public class AccountMenuTest extends SdkTestBase {
 			b.getSupportFragmentManager().executePendingTransactions();
 			boolean ph = i % 2 == 0;
 			assertEquals(s(ph ? "bradaria_text_phone_bind" : "bradaria_text_email_bind"), sw.getText());
-			assertEquals(ph ? com.bradaria.sdkplay.c.b.class : com.bradaria.sdkplay.c.f.class,
+			assertEquals(ph ? PhoneBindFragment.class : EmailBindFragment.class,
 					b.getCurrentFrag().getClass());
 		}
 		put(b, "uet_phone", "13800000000");
@@ -138,11 +139,11 @@ public class AccountMenuTest extends SdkTestBase {
 		click(a, "btn_modify_password");
 		awaitToast(s("bradaria_prompt_succeed"));
 		Heard h = new Heard();
-		l.a = h;
-		l.a("p1", "secret123");
+		LoginManager.callback = h;
+		LoginManager.login("p1", "secret123");
 		idleUntil(() -> h.failed != null);
 		assertEquals("1001", h.failed);
-		l.a("p1", "abcdefh");
+		LoginManager.login("p1", "abcdefh");
 		idleUntil(() -> h.user != null);
 		assertNotNull(h.user);
 	}
@@ -152,10 +153,10 @@ public class AccountMenuTest extends SdkTestBase {
 		Activity g = game();
 		Cb cb = new Cb();
 		IIceLogin.modifyNickname(g, cb);
-		assertEquals(a_2.c_3, toast());
+		assertEquals(Messages.sdkNotInit, toast());
 		IIceSdk.init("1001", null);
 		IIceLogin.modifyNickname(g, cb);
-		assertEquals(a_2.userNotLogin, toast());
+		assertEquals(Messages.userNotLogin, toast());
 		assertNull(shadowOf(g).getNextStartedActivity());
 		loginAs("p1", "secret123");
 		IIceLogin.modifyNickname(g, cb);
@@ -169,8 +170,8 @@ public class AccountMenuTest extends SdkTestBase {
 		click(a, "close");
 		assertTrue(cb.closed && a.isFinishing());
 		Heard h = new Heard();
-		l.a = h;
-		l.a("p1", "secret123");
+		LoginManager.callback = h;
+		LoginManager.login("p1", "secret123");
 		idleUntil(() -> h.user != null);
 		assertEquals("Hero", h.user.getNickname());
 		Cb u = new Cb();
@@ -180,7 +181,7 @@ public class AccountMenuTest extends SdkTestBase {
 		idleUntil(() -> u.failed != null);
 		assertEquals("1000", u.failed);
 		h.user = null;
-		l.a("p1", "secret123");
+		LoginManager.login("p1", "secret123");
 		idleUntil(() -> h.user != null);
 		assertEquals("Neo", h.user.getNickname());
 	}

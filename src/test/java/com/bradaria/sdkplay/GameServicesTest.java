@@ -13,14 +13,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bradaria.sdkplay.b.Messages;
 import com.bradaria.sdkplay.callback.*;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.SdkUtils;
 import com.bradaria.sdkplay.data.*;
 import com.bradaria.sdkplay.iceinterface.*;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.net.HttpClient;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.payment.SdkConfig;
 import com.loopj.android.http.AsyncHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,9 +63,9 @@ public class GameServicesTest extends SdkTestBase {
 		IIceCloudArchive.createCloudArchive("关卡7 gold=120", cb(BaseCallback.class));
 		Object[] up = await("succeed");
 		assertEquals("succeed", up[0]);
-		m.setSession(null, null);
-		l.a("p1", "pw1");
-		idleUntil(l::isLoggedIn);
+		AccountUtils.setSession(null, null);
+		LoginManager.login("p1", "pw1");
+		idleUntil(LoginManager::isLoggedIn);
 		IIceCloudArchive.getCloudArchive(cb(BaseCallback.class));
 		assertArrayEquals(new Object[] {"关卡7 gold=120", up[1]}, await("succeed"));
 	}
@@ -74,7 +75,7 @@ public class GameServicesTest extends SdkTestBase {
 		IIceCloudArchive.createCloudArchive("x", cb(BaseCallback.class));
 		IIceCloudArchive.getCloudArchive(cb(BaseCallback.class));
 		assertEquals(s("bradaria_sdk_not_init"), toast());
-		a_2.o = true;
+		SdkConfig.initialized = true;
 		IIceCloudArchive.createCloudArchive("x", cb(BaseCallback.class));
 		IIceCloudArchive.getCloudArchive(cb(BaseCallback.class));
 		assertEquals(s("bradaria_user_not_login"), toast());
@@ -156,7 +157,7 @@ public class GameServicesTest extends SdkTestBase {
 		assertEquals("[2 cat 65.0]", rows(list(await("succeed"))));
 		IIceRank.getUserRank("lv", "", "1001", cb(IIceUserRank.class));
 		RankListInfo me = (RankListInfo) await("succeed")[0];
-		assertEquals("2 cat " + m.c(), me.getRank() + " " + me.getNickname() + " " + me.getUserId());
+		assertEquals("2 cat " + AccountUtils.getUserId(), me.getRank() + " " + me.getNickname() + " " + me.getUserId());
 	}
 
 	static String rows(List<RankListInfo> rs) {
@@ -169,11 +170,11 @@ public class GameServicesTest extends SdkTestBase {
 	public void rankNeedsInitAndLogin() throws Exception {
 		IIceRank.submitUserScore("lv", 1, cb(BaseCallback.class));
 		IIceRank.getUserRank("lv", "", "1001", cb(IIceUserRank.class));
-		assertEquals(com.bradaria.sdkplay.b.a_2.c_3, toast());
-		a_2.o = true;
+		assertEquals(Messages.sdkNotInit, toast());
+		SdkConfig.initialized = true;
 		IIceRank.submitUserScore("lv", 1, cb(BaseCallback.class));
 		IIceRank.getUserRank("lv", "", "1001", cb(IIceUserRank.class));
-		assertEquals(com.bradaria.sdkplay.b.a_2.userNotLogin, toast());
+		assertEquals(Messages.userNotLogin, toast());
 		assertEquals(4, ShadowToast.shownToastCount());
 	}
 
@@ -220,15 +221,15 @@ public class GameServicesTest extends SdkTestBase {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(RewardsActivity.class.getName(), i.getComponent().getClassName());
 		RewardsActivity r = Robolectric.buildActivity(RewardsActivity.class, i).setup().get();
-		ListView lv = r.findViewById(c.a(r, "lv_rewards"));
+		ListView lv = r.findViewById(SdkUtils.getId(r, "lv_rewards"));
 		idleUntil(() -> lv.getCount() == 3);
 		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("版本更新补偿", ((TextView) row.findViewById(c.a(r, "tv_reward_title"))).getText());
-		row.findViewById(c.a(r, "btn_gain_reward")).performClick();
+		assertEquals("版本更新补偿", ((TextView) row.findViewById(SdkUtils.getId(r, "tv_reward_title"))).getText());
+		row.findViewById(SdkUtils.getId(r, "btn_gain_reward")).performClick();
 		assertEquals("r3: diamond 100", props(await("gainReward")));
 		assertEquals(2, lv.getCount());
 		assertEquals("每日登录", ((RewardInfo) lv.getItemAtPosition(0)).getRewardTitle());
-		r.findViewById(c.a(r, "close")).performClick();
+		r.findViewById(SdkUtils.getId(r, "close")).performClick();
 		assertEquals("closed", await("closed")[0]);
 		assertTrue(r.isFinishing());
 		h.clear();
@@ -243,7 +244,7 @@ public class GameServicesTest extends SdkTestBase {
 		IIceReward.checkNewReward(a, rc);
 		IIceReward.checkNewRewardNoDialog(cb(ICheckNewReward.class));
 		IIceReward.requestRewardList(a, rc);
-		assertEquals(com.bradaria.sdkplay.b.a_2.c_3, toast());
+		assertEquals(Messages.sdkNotInit, toast());
 		assertEquals(3, ShadowToast.shownToastCount());
 		loginAs("p6", "pw6");
 		AlertDialog d = null;
@@ -255,7 +256,7 @@ public class GameServicesTest extends SdkTestBase {
 		}
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("1008", await("failed")[0]);
-		Field f = e.class.getDeclaredField("client");
+		Field f = HttpClient.class.getDeclaredField("client");
 		f.setAccessible(true);
 		ThreadPoolExecutor p = (ThreadPoolExecutor) ((AsyncHttpClient) f.get(null)).getThreadPool();
 		idleUntil(() -> p.getActiveCount() == 0);

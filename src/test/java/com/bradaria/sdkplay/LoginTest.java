@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.net.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,18 +22,18 @@ public class LoginTest extends SdkTestBase {
 	@Test
 	public void nameAndPasswordLogIn() throws Exception {
 		loginAs("player1", "secret123");
-		m.setSession(null, null);
+		AccountUtils.setSession(null, null);
 		Heard game = new Heard();
-		l.a = game;
+		LoginManager.callback = game;
 		BaseLoginActivity login = Robolectric.buildActivity(BaseLoginActivity.class).setup().get();
-		((EditText) login.findViewById(c.a(login, "login_name"))).setText("player1");
-		((EditText) login.findViewById(c.a(login, "login_password"))).setText("secret123");
-		login.findViewById(c.a(login, "login")).performClick();
+		((EditText) login.findViewById(SdkUtils.getId(login, "login_name"))).setText("player1");
+		((EditText) login.findViewById(SdkUtils.getId(login, "login_password"))).setText("secret123");
+		login.findViewById(SdkUtils.getId(login, "login")).performClick();
 		idleUntil(() -> game.user != null);
 		assertEquals("player1", game.user.getUserName());
 		assertEquals("player1", game.user.getNickname());
 		assertTrue(login.isFinishing());
-		assertEquals("player1", m.d().get(0).getUserName());
+		assertEquals("player1", AccountUtils.getSavedAccounts().get(0).getUserName());
 	}
 
 	static String text(Activity a, String n) {
@@ -41,7 +41,7 @@ public class LoginTest extends SdkTestBase {
 	}
 
 	static BaseLoginActivity open(Heard g) {
-		l.a = g;
+		LoginManager.callback = g;
 		return Robolectric.buildActivity(BaseLoginActivity.class).setup().get();
 	}
 
@@ -74,8 +74,8 @@ public class LoginTest extends SdkTestBase {
 		BaseLoginActivity a = open(new Heard());
 		click(a, "iv_account_checkout");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		m.saveAccount("old", "pw1");
-		m.saveAccount("new", "pw2");
+		AccountUtils.saveAccount("old", "pw1");
+		AccountUtils.saveAccount("new", "pw2");
 		click(a, "iv_account_checkout");
 		ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertArrayEquals(new String[] {"new", "old"}, d.getItems());
@@ -84,12 +84,12 @@ public class LoginTest extends SdkTestBase {
 		assertEquals("pw1", text(a, "login_password"));
 		SharedPreferences prefs = a.getSharedPreferences("bradaria_sdk", 0);
 		prefs.edit().clear().commit();
-		assertNull(m.d());
+		assertNull(AccountUtils.getSavedAccounts());
 		shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		open(new Heard());
-		m.saveAccount("shared", "pw3");
+		AccountUtils.saveAccount("shared", "pw3");
 		prefs.edit().clear().commit();
-		assertEquals("shared", m.d().get(0).getUserName());
+		assertEquals("shared", AccountUtils.getSavedAccounts().get(0).getUserName());
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.AlroZa.BuilderDuet.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
-import com.bradaria.sdkplay.b.a_2;
+import com.bradaria.sdkplay.b.Messages;
 import com.bradaria.sdkplay.iceinterface.IIceSdk;
 import com.bradaria.sdkplay.net.PayCallback;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -63,10 +63,10 @@ public class PayTest extends SdkTestBase {
 		g = game();
 		P p = new P();
 		IIceSdk.pay(g, "Gem", "", "1", p);
-		assertEquals(a_2.c_3, toast());
+		assertEquals(Messages.sdkNotInit, toast());
 		IIceSdk.init("1001", null);
 		IIceSdk.pay(g, "Gem", "", "1", p);
-		assertEquals(a_2.userNotLogin, toast());
+		assertEquals(Messages.userNotLogin, toast());
 		assertNull(shadowOf(g).getNextStartedActivity());
 		BasePayActivity a = payAs(p);
 		assertEquals("Gem", ((TextView) v(a, "itemName")).getText().toString());

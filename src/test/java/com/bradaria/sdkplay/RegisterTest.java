@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.AccountUtils;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.net.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,7 +133,7 @@ public class RegisterTest extends SdkTestBase {
 		v(r, "btn_phone_submit").performClick();
 		idleUntil(r::isFinishing);
 		assertEquals(s("bradaria_prompt_succeed"), toast());
-		l.a(ph, "newpass1");
+		LoginManager.login(ph, "newpass1");
 		idleUntil(() -> g.user != null);
 		assertEquals(ph, g.user.getUserName());
 
@@ -142,7 +142,7 @@ public class RegisterTest extends SdkTestBase {
 		v(r, "btn_email_submit").performClick();
 		awaitToast("账号不存在");
 		assertEquals("账号不存在", toast());
-		post(ApiUrls.bindEmailUrl(), "access_token", m.getAccessToken(), "email", "me@x.cn");
+		post(ApiUrls.bindEmailUrl(), "access_token", AccountUtils.getAccessToken(), "email", "me@x.cn");
 		put(r, "uet_email", "me@x.cn");
 		v(r, "btn_email_submit").performClick();
 		idleUntil(r::isFinishing);

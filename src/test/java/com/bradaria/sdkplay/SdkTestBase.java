@@ -10,16 +10,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.SdkUtils;
 import com.bradaria.sdkplay.data.User;
 import com.bradaria.sdkplay.iceinterface.IIceLogin;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.e;
+import com.bradaria.sdkplay.net.HttpClient;
 import com.bradaria.sdkplay.net.LoginCallback;
-import com.bradaria.sdkplay.net.k;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.view.LoadingDialog;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -72,22 +73,22 @@ public abstract class SdkTestBase {
 		server = SdkServer.start();
 		System.setProperty("bradaria.server_url", server.getUrl());
 		ActivityManager.finishAllActivity();
-		com.bradaria.sdkplay.view.c.b();
-		l.a = null;
-		l.b_4 = null;
-		l.c_3 = null;
-		m.setSession(null, null);
-		m.a(false);
-		a_2.c = "";
-		a_2.d = "";
-		a_2.e = "0";
-		a_2.f = "";
-		a_2.j = false;
-		a_2.k = null;
-		a_2.m = null;
-		a_2.o = false;
+		LoadingDialog.dismiss();
+		LoginManager.callback = null;
+		LoginManager.payCallback = null;
+		LoginManager.accountCallback = null;
+		AccountUtils.setSession(null, null);
+		AccountUtils.setSharedWritable(false);
+		SdkConfig.productName = "";
+		SdkConfig.priceText = "";
+		SdkConfig.priceCents = "0";
+		SdkConfig.gameId = "";
+		SdkConfig.forceOrientation = false;
+		SdkConfig.orientation = null;
+		SdkConfig.rewardCallback = null;
+		SdkConfig.initialized = false;
 		IIceLogin.modifyNickname = null;
-		java.lang.reflect.Field last = com.bradaria.sdkplay.d.c.class.getDeclaredField("lastClickTime");
+		java.lang.reflect.Field last = SdkUtils.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, Long.MIN_VALUE / 2);
 	}
@@ -118,12 +119,12 @@ public abstract class SdkTestBase {
 
 	/** Registers an account on the server and logs it in through the SDK, for game id 1001. */
 	protected void loginAs(String name, String pwd) throws InterruptedException {
-		m.setSession(null, null);
-		a_2.f = "1001";
-		a_2.o = true;
+		AccountUtils.setSession(null, null);
+		SdkConfig.gameId = "1001";
+		SdkConfig.initialized = true;
 		post(ApiUrls.registerUrl(), "name", name, "password", pwd);
-		l.a(name, pwd);
-		idleUntil(l::isLoggedIn);
+		LoginManager.login(name, pwd);
+		idleUntil(LoginManager::isLoggedIn);
 	}
 
 	/** Posts a form to the server through the SDK's HTTP and waits for its success. */
@@ -133,7 +134,7 @@ public abstract class SdkTestBase {
 			params.put(keysAndValues[i], keysAndValues[i + 1]);
 		}
 		final boolean[] done = new boolean[1];
-		e.request(url, params, new k() {
+		HttpClient.request(url, params, new RequestCallback() {
 			public void onStart() {
 			}
 
@@ -171,7 +172,7 @@ public abstract class SdkTestBase {
 	}
 
 	protected static View v(Activity a, String id) {
-		return a.findViewById(c.a(a, id));
+		return a.findViewById(SdkUtils.getId(a, id));
 	}
 
 	protected static void put(Activity a, String id, String text) {
@@ -191,7 +192,7 @@ public abstract class SdkTestBase {
 	/** A string resource by name. */
 	protected static String s(String name) {
 		Context x = App.getAppContext();
-		return x.getString(c.b(x, name));
+		return x.getString(SdkUtils.getStringId(x, name));
 	}
 
 	/** The game's activity. */

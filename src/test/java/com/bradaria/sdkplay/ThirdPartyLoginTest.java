@@ -12,9 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 
 import com.AlroZa.BuilderDuet.wxapi.WXEntryActivity;
-import com.bradaria.sdkplay.b.a_2;
+import com.bradaria.sdkplay.b.Messages;
 import com.bradaria.sdkplay.data.ThirdPart;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.net.LoginManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
@@ -36,7 +36,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
 		click(a, "btn_wechat_login");
 		assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
 		ThirdPart.saveThirdPartInfo(ThirdPart.Type.WECHAT, "w1", true);
-		l.a(ThirdPart.Type.WECHAT, "Wei", "", 1);
+		LoginManager.thirdPartLogin(ThirdPart.Type.WECHAT, "Wei", "", 1);
 		idleUntil(() -> g.user != null);
 		assertEquals("Wei", g.user.getNickname());
 		assertEquals("weixin_w1", g.user.getUserName());
@@ -46,10 +46,10 @@ public class ThirdPartyLoginTest extends SdkTestBase {
 		SendAuth.Resp r = new SendAuth.Resp();
 		r.code = "c1";
 		w.onResp(r);
-		assertEquals(a_2.a, toast());
+		assertEquals(Messages.networkError, toast());
 		r.errCode = SendAuth.Resp.ErrCode.ERR_USER_CANCEL;
 		w.onResp(r);
-		assertEquals(a_2.i, toast());
+		assertEquals(Messages.loginCanceled, toast());
 	}
 
 	@Test
@@ -60,7 +60,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
 		App.QQ_AppId = "1101";
 		BaseLoginActivity a = open(g);
 		click(a, "btn_qq_login");
-		assertEquals(a_2.j, toast());
+		assertEquals(Messages.loginFailed, toast());
 		ResolveInfo qq = new ResolveInfo();
 		qq.activityInfo = new ActivityInfo();
 		qq.activityInfo.packageName = "qq";
@@ -69,7 +69,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
 		click(a, "btn_qq_login");
 		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(i, Activity.RESULT_CANCELED, null);
-		assertEquals(a_2.i, toast());
+		assertEquals(Messages.loginCanceled, toast());
 		click(a, "btn_qq_login");
 		i = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().putExtra("openid", "q1")

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.d.SdkUtils;
 import com.bradaria.sdkplay.data.RewardInfo;
+import com.bradaria.sdkplay.net.SdkApi;
 
 import java.util.List;
 
@@ -43,16 +44,16 @@ public class RewardAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView : LayoutInflater.from(context)
-				.inflate(c.d(context, "bradaria_reward_item"), parent, false);
+				.inflate(SdkUtils.getLayoutId(context, "bradaria_reward_item"), parent, false);
 		final RewardInfo info = data.get(position);
-		((TextView) row.findViewById(c.a(context, "tv_reward_title"))).setText(info.getRewardTitle());
-		((TextView) row.findViewById(c.a(context, "tv_reward_content"))).setText(info.getRewardContent());
-		((TextView) row.findViewById(c.a(context, "tv_reward_time"))).setText(info.getRewardTime());
-		row.findViewById(c.a(context, "btn_gain_reward")).setOnClickListener(new View.OnClickListener() {
+		((TextView) row.findViewById(SdkUtils.getId(context, "tv_reward_title"))).setText(info.getRewardTitle());
+		((TextView) row.findViewById(SdkUtils.getId(context, "tv_reward_content"))).setText(info.getRewardContent());
+		((TextView) row.findViewById(SdkUtils.getId(context, "tv_reward_time"))).setText(info.getRewardTime());
+		row.findViewById(SdkUtils.getId(context, "btn_gain_reward")).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				com.bradaria.sdkplay.net.a_2.gainReward(info.getRewardId(), new Runnable() {
+				SdkApi.gainReward(info.getRewardId(), new Runnable() {
 
 					@Override
 					public void run() {

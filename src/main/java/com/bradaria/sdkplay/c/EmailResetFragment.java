@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 /**
  * Password reset by email: the server mails the account's owner.
  */
-public class EmailResetFragment extends a_2 {
+public class EmailResetFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

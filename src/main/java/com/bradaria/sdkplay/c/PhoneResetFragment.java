@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bradaria.sdkplay.App;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.net.ApiUrls;
 import com.loopj.android.http.RequestParams;
 
 /**
  * Password reset by phone: captcha and a new password.
  */
-public class PhoneResetFragment extends a_2 {
+public class PhoneResetFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class PhoneResetFragment extends a_2 {
 				}
 				String password = text("uet_new_password");
 				if (password.length() < 7 || password.length() > 19) {
-					p.a(c.b(App.getAppContext(), "bradaria_prompt_password_error"));
+					ToastUtils.show(SdkUtils.getStringId(App.getAppContext(), "bradaria_prompt_password_error"));
 					return;
 				}
 				RequestParams params = new RequestParams();

@@ -1,9 +1,9 @@
 package com.bradaria.sdkplay.data;
 
-import com.bradaria.sdkplay.d.d;
+import com.bradaria.sdkplay.d.SdkPreferences;
 
 /**
- * Third-party login state, read and written under three keys through d.a().
+ * Third-party login state, read and written under three keys through SdkPreferences.getInstance().
  */
 public class ThirdPart {
 	public static enum Type {
@@ -11,7 +11,7 @@ public class ThirdPart {
 	}
 
 	public static String getThirdPartId() {
-		return d.a().b("third_part_id", "");
+		return SdkPreferences.getInstance().get("third_part_id", "");
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class ThirdPart {
 	public static Type getThirdPartType() {
 		// Codes must match saveThirPartType, from 1 for WECHAT to 5 for QQ. A missing key reads 0,
 		// so it maps to UNKNOWN.
-		switch (d.a().b("third_part_type", 0)) {
+		switch (SdkPreferences.getInstance().get("third_part_type", 0)) {
 
 		case 1:
 			return Type.WECHAT;
@@ -56,7 +56,7 @@ public class ThirdPart {
 	}
 
 	public static boolean isThirdPartLogin() {
-		return d.a().b("is_third_part_login", false);
+		return SdkPreferences.getInstance().get("is_third_part_login", false);
 	}
 
 	public static void saveThirPartType(Type type) {
@@ -84,11 +84,11 @@ public class ThirdPart {
 			break;
 		}
 
-		d.a().a("third_part_type", value);
+		SdkPreferences.getInstance().put("third_part_type", value);
 	}
 
 	public static void saveThirdPartId(String thirdPartId) {
-		d.a().a("third_part_id", thirdPartId);
+		SdkPreferences.getInstance().put("third_part_id", thirdPartId);
 	}
 
 	public static void saveThirdPartInfo(Type type, String thirdPartId,
@@ -99,6 +99,6 @@ public class ThirdPart {
 	}
 
 	public static void setThirdPartLogin(boolean isThirdPart) {
-		d.a().a("is_third_part_login", isThirdPart);
+		SdkPreferences.getInstance().put("is_third_part_login", isThirdPart);
 	}
 }

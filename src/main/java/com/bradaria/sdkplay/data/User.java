@@ -1,8 +1,8 @@
 package com.bradaria.sdkplay.data;
 
 import com.bradaria.sdkplay.App;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.o;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class User {
 	 * User is created.
 	 */
 	private String touristLogin = App.getAppContext().getResources()
-			.getString(c.b(App.getAppContext(), "bradaria_text_tourist_login"));
+			.getString(SdkUtils.getStringId(App.getAppContext(), "bradaria_text_tourist_login"));
 
 	public String getAvatarUrl() {
 		return avatar_url;
@@ -124,7 +124,7 @@ public class User {
 						nickname = user_name;
 					} else {
 						nickname = touristLogin;
-						if (o.a(nickname)) {
+						if (StringUtils.isEmpty(nickname)) {
 							nickname = "tourist";
 						}
 					}
@@ -138,7 +138,7 @@ public class User {
 					nickname = user_name;
 				} else {
 					nickname = touristLogin;
-					if (o.a(nickname)) {
+					if (StringUtils.isEmpty(nickname)) {
 						nickname = "tourist";
 					}
 				}

@@ -3,16 +3,17 @@ package com.bradaria.sdkplay.iceinterface;
 import android.util.Log;
 
 import com.bradaria.sdkplay.App;
+import com.bradaria.sdkplay.b.Messages;
 import com.bradaria.sdkplay.callback.BaseCallback;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.d.a.GzipUtil;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.d.p;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.k;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.net.HttpClient;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.payment.SdkConfig;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -31,8 +32,8 @@ public class IIceCloudArchive {
 	 */
 	private static void createCloud(String data, final BaseCallback callback) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", m.c());
-		params.put("game_id", a_2.f);
+		params.put("user_id", AccountUtils.getUserId());
+		params.put("game_id", SdkConfig.gameId);
 
 		JSONObject jsonObj = new JSONObject();
 		try {
@@ -43,7 +44,7 @@ public class IIceCloudArchive {
 			Log.e("", e.toString());
 		}
 		params.put("data_packet", jsonObj.toString());
-		k handler = new k() {
+		RequestCallback handler = new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -77,11 +78,11 @@ public class IIceCloudArchive {
 				if (callback != null) {
 					// -1001 means no network, while -1000 means a response that could not be read.
 					callback.failed("-1001",
-							com.bradaria.sdkplay.b.a_2.a);
+							Messages.networkError);
 				}
 			}
 		};
-		e.request(ApiUrls.createCloudUrl(), params, handler);
+		HttpClient.request(ApiUrls.createCloudUrl(), params, handler);
 	}
 
 	/**
@@ -94,13 +95,13 @@ public class IIceCloudArchive {
 			BaseCallback callback) {
 		// Checks run in order: initialization, then login. Each shows a toast and returns without
 		// calling the callback.
-		if (!a_2.o) {
-			p.a(c.b(
+		if (!SdkConfig.initialized) {
+			ToastUtils.show(SdkUtils.getStringId(
 					App.getAppContext(), "bradaria_sdk_not_init"));
 			return;
 		}
-		if (!l.isLoggedIn()) {
-			p.a(c.b(
+		if (!LoginManager.isLoggedIn()) {
+			ToastUtils.show(SdkUtils.getStringId(
 					App.getAppContext(), "bradaria_user_not_login"));
 			return;
 		}
@@ -112,9 +113,9 @@ public class IIceCloudArchive {
 	 */
 	private static void getCloud(final BaseCallback callback) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", m.c());
-		params.put("game_id", a_2.f);
-		k handler = new k() {
+		params.put("user_id", AccountUtils.getUserId());
+		params.put("game_id", SdkConfig.gameId);
+		RequestCallback handler = new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -160,11 +161,11 @@ public class IIceCloudArchive {
 			public void onNetworkDisconnect() {
 				if (callback != null) {
 					callback.failed("-1001",
-							com.bradaria.sdkplay.b.a_2.a);
+							Messages.networkError);
 				}
 			}
 		};
-		e.request(ApiUrls.getCloudUrl(), params, handler);
+		HttpClient.request(ApiUrls.getCloudUrl(), params, handler);
 	}
 
 	/**
@@ -173,13 +174,13 @@ public class IIceCloudArchive {
 	 * @param callback
 	 */
 	public synchronized static void getCloudArchive(final BaseCallback callback) {
-		if (!a_2.o) {
-			p.a(c.b(
+		if (!SdkConfig.initialized) {
+			ToastUtils.show(SdkUtils.getStringId(
 					App.getAppContext(), "bradaria_sdk_not_init"));
 			return;
 		}
-		if (!l.isLoggedIn()) {
-			p.a(c.b(
+		if (!LoginManager.isLoggedIn()) {
+			ToastUtils.show(SdkUtils.getStringId(
 					App.getAppContext(), "bradaria_user_not_login"));
 			return;
 		}

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bradaria.sdkplay.ModifyNicknameActivity;
+import com.bradaria.sdkplay.b.Messages;
 import com.bradaria.sdkplay.callback.IIceModifyNickname;
 import com.bradaria.sdkplay.callback.IIceModifyUserInfo;
 import com.bradaria.sdkplay.callback.IIceServerTime;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.k;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.net.HttpClient;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.payment.SdkConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class IIceLogin {
 	public static void getServerTime(final IIceServerTime time) {
 		// No initialization or login check and no params. currentTime is passed on as read, and a
 		// missing or non-numeric value fails with -1000.
-		k handler = new k() {
+		RequestCallback handler = new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -63,12 +64,12 @@ public class IIceLogin {
 			@Override
 			public void onNetworkDisconnect() {
 				if (time != null) {
-					time.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+					time.failed("-1001", Messages.networkError);
 				}
 			}
 
 		};
-		e.request(ApiUrls.serverTimeUrl(), null, handler);
+		HttpClient.request(ApiUrls.serverTimeUrl(), null, handler);
 	}
 	
 	/**
@@ -78,12 +79,12 @@ public class IIceLogin {
 	public static void modifyNickname(Context context,
 			IIceModifyNickname modifyNickname) {
 		// Both checks show a toast and return without notifying the callback.
-		if (!a_2.o) {
-			p.a(com.bradaria.sdkplay.b.a_2.c_3);
+		if (!SdkConfig.initialized) {
+			ToastUtils.show(Messages.sdkNotInit);
 			return;
 		}
-		if (!l.isLoggedIn()) {
-			p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
+		if (!LoginManager.isLoggedIn()) {
+			ToastUtils.show(Messages.userNotLogin);
 			return;
 		}
 		// Kept in a static field and set before the activity starts. A later call replaces an
@@ -106,14 +107,14 @@ public class IIceLogin {
 	public static void modifyUserInfo(String nickname,
 			String sex, String birthday, String avatar,
 			IIceModifyUserInfo modifyUserInfo) {
-		if (!a_2.o) {
-			p.a(com.bradaria.sdkplay.b.a_2.c_3);
+		if (!SdkConfig.initialized) {
+			ToastUtils.show(Messages.sdkNotInit);
 			return;
 		}
-		if (!l.isLoggedIn()) {
-			p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
+		if (!LoginManager.isLoggedIn()) {
+			ToastUtils.show(Messages.userNotLogin);
 			return;
 		}
-		l.a(nickname, sex, birthday, avatar, modifyUserInfo);
+		LoginManager.modifyUserInfo(nickname, sex, birthday, avatar, modifyUserInfo);
 	}
 }

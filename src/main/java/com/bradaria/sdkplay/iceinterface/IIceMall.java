@@ -1,5 +1,6 @@
 package com.bradaria.sdkplay.iceinterface;
 
+import com.bradaria.sdkplay.b.Messages;
 import com.bradaria.sdkplay.callback.GoodsCallback;
 import com.bradaria.sdkplay.callback.MallCallback;
 import com.bradaria.sdkplay.callback.PropCallback;
@@ -7,9 +8,9 @@ import com.bradaria.sdkplay.data.GoodsInfo;
 import com.bradaria.sdkplay.data.MallInfo;
 import com.bradaria.sdkplay.data.PropInfo;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.k;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.net.HttpClient;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.payment.SdkConfig;
 
 import java.util.ArrayList;
 
@@ -30,8 +31,8 @@ public class IIceMall {
 	 */
 	public synchronized static void getMalls(final MallCallback callback) {
 		if (null != callback) {
-			String gameId = a_2.f;
-			k handler = new k() {
+			String gameId = SdkConfig.gameId;
+			RequestCallback handler = new RequestCallback() {
 
 				@Override
 				public void onStart() {
@@ -66,12 +67,12 @@ public class IIceMall {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+					callback.failed("-1001", Messages.networkError);
 				}
 
 			};
 			// The game id is read once, when the method is called, before the request starts.
-			e.request(ApiUrls.mallsUrl(gameId), handler);
+			HttpClient.request(ApiUrls.mallsUrl(gameId), handler);
 		}
 	}
 
@@ -84,7 +85,7 @@ public class IIceMall {
 	public synchronized static void getGoods(String mallId,
 			final GoodsCallback callback) {
 		if (null != callback) {
-			k handler = new k() {
+			RequestCallback handler = new RequestCallback() {
 
 				@Override
 				public void onStart() {
@@ -117,11 +118,11 @@ public class IIceMall {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+					callback.failed("-1001", Messages.networkError);
 				}
 
 			};
-			e.request(ApiUrls.goodsUrl(mallId), handler);
+			HttpClient.request(ApiUrls.goodsUrl(mallId), handler);
 		}
 	}
 
@@ -134,7 +135,7 @@ public class IIceMall {
 	public synchronized static void getGoodsProps(String goodsId,
 			final PropCallback callback) {
 		if (null != callback) {
-			k handler = new k() {
+			RequestCallback handler = new RequestCallback() {
 
 				@Override
 				public void onStart() {
@@ -168,11 +169,11 @@ public class IIceMall {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+					callback.failed("-1001", Messages.networkError);
 				}
 
 			};
-			e.request(ApiUrls.propsUrl(goodsId), handler);
+			HttpClient.request(ApiUrls.propsUrl(goodsId), handler);
 		}
 	}
 }

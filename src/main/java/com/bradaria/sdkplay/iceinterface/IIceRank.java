@@ -1,16 +1,17 @@
 package com.bradaria.sdkplay.iceinterface;
 
+import com.bradaria.sdkplay.b.Messages;
 import com.bradaria.sdkplay.callback.BaseCallback;
 import com.bradaria.sdkplay.callback.IIceUserRank;
 import com.bradaria.sdkplay.callback.RankListCallback;
-import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.data.RankListInfo;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.k;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.net.HttpClient;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.payment.SdkConfig;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class IIceRank {
 		// Unlike getUserRank and submitUserScore, this method makes no initialization or login
 		// check.
 		if (null != callback) {
-			k handler = new k() {
+			RequestCallback handler = new RequestCallback() {
 
 				@Override
 				public void onStart() {
@@ -73,11 +74,11 @@ public class IIceRank {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+					callback.failed("-1001", Messages.networkError);
 				}
 
 			};
-			e.request(ApiUrls.rankListUrl(rankId, start, count,
+			HttpClient.request(ApiUrls.rankListUrl(rankId, start, count,
 					startTime, endTime), handler);
 		}
 	}
@@ -94,15 +95,15 @@ public class IIceRank {
 			String gid, final IIceUserRank rank) {
 		// A null rank returns before the checks run, so no toast is shown in that case either.
 		if (null != rank) {
-			if (!a_2.o) {
-				p.a(com.bradaria.sdkplay.b.a_2.c_3);
+			if (!SdkConfig.initialized) {
+				ToastUtils.show(Messages.sdkNotInit);
 				return;
 			}
-			if (!l.isLoggedIn()) {
-				p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
+			if (!LoginManager.isLoggedIn()) {
+				ToastUtils.show(Messages.userNotLogin);
 				return;
 			}
-			k handler = new k() {
+			RequestCallback handler = new RequestCallback() {
 
 				@Override
 				public void onStart() {
@@ -128,10 +129,10 @@ public class IIceRank {
 
 				@Override
 				public void onNetworkDisconnect() {
-					rank.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+					rank.failed("-1001", Messages.networkError);
 				}
 			};
-			e.request(ApiUrls.userRankUrl(gtid, type, gid), handler);
+			HttpClient.request(ApiUrls.userRankUrl(gtid, type, gid), handler);
 		}
 	}
 
@@ -145,15 +146,15 @@ public class IIceRank {
 	public synchronized static void submitUserScore(String gameTypeId,
 			float score, final BaseCallback callback) {
 		if (null != callback) {
-			if (!a_2.o) {
-				p.a(com.bradaria.sdkplay.b.a_2.c_3);
+			if (!SdkConfig.initialized) {
+				ToastUtils.show(Messages.sdkNotInit);
 				return;
 			}
-			if (!l.isLoggedIn()) {
-				p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
+			if (!LoginManager.isLoggedIn()) {
+				ToastUtils.show(Messages.userNotLogin);
 				return;
 			}
-			k httpHandler = new k() {
+			RequestCallback httpHandler = new RequestCallback() {
 
 				@Override
 				public void onStart() {
@@ -174,19 +175,19 @@ public class IIceRank {
 
 				@Override
 				public void onNetworkDisconnect() {
-					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+					callback.failed("-1001", Messages.networkError);
 				}
 			};
 			// The caller supplies only gtid and score. uid and gid are filled in from the current
-			// user and payment.a_2.
+			// user and SdkConfig.
 			RequestParams params = new RequestParams();
-			params.put("uid", m.c());
+			params.put("uid", AccountUtils.getUserId());
 			params.put("gtid", gameTypeId);
-			params.put("gid", a_2.f);
+			params.put("gid", SdkConfig.gameId);
 			// The score is sent as Java's float text, e.g. 12.5f becomes "12.5" and 100f becomes
 			// "100.0".
 			params.put("score", "" + score);
-			e.request(ApiUrls.submitScoreUrl(), params, httpHandler);
+			HttpClient.request(ApiUrls.submitScoreUrl(), params, httpHandler);
 		}
 	}
 }

@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bradaria.sdkplay.RewardsActivity;
+import com.bradaria.sdkplay.b.Messages;
 import com.bradaria.sdkplay.callback.ICheckNewReward;
 import com.bradaria.sdkplay.callback.RewardCallback;
-import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.data.RewardInfo;
-import com.bradaria.sdkplay.net.k;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.payment.a_2;
-import com.bradaria.sdkplay.view.d;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.net.SdkApi;
+import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.view.RewardDialog;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
@@ -30,14 +32,14 @@ public class IIceReward {
 	 */
 	public static void checkNewReward(final Activity activity, final RewardCallback callback) {// 弹出红包
 		// 检查初始化是否成功
-		if (!a_2.o) {
-			p.a(com.bradaria.sdkplay.b.a_2.c_3);
+		if (!SdkConfig.initialized) {
+			ToastUtils.show(Messages.sdkNotInit);
 			return;
 		}
 
 		// 检测网络状况
-		if (!l.a()) {
-			p.a(com.bradaria.sdkplay.b.a_2.d);
+		if (!LoginManager.isNetworkAvailable()) {
+			ToastUtils.show(Messages.noNetwork);
 			return;
 		}
 
@@ -46,13 +48,13 @@ public class IIceReward {
 			return;
 		}
 
-		a_2.m = callback;
+		SdkConfig.rewardCallback = callback;
 
 		RequestParams params = new RequestParams();
-		params.put("user_id", m.c());
-		params.put("game_id", a_2.f);
+		params.put("user_id", AccountUtils.getUserId());
+		params.put("game_id", SdkConfig.gameId);
 		params.put("ischange", "true");
-		com.bradaria.sdkplay.net.a_2.h(params, new k() {
+		SdkApi.getNewRewards(params, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -68,21 +70,21 @@ public class IIceReward {
 						RewardInfo rewardInfo = new RewardInfo(
 								rewards.getJSONObject(0));
 
-						d.a(activity, rewardInfo);
+						RewardDialog.show(activity, rewardInfo);
 					}
 				} catch (JSONException e) {
-					p.a(e.toString());
+					ToastUtils.show(e.toString());
 				}
 			}
 
 			@Override
 			public void onFailed(String errno, String errmsg) {
-				p.a(activity, errmsg);
+				ToastUtils.show(activity, errmsg);
 			}
 
 			@Override
 			public void onNetworkDisconnect() {
-				p.a(activity, com.bradaria.sdkplay.b.a_2.a);
+				ToastUtils.show(activity, Messages.networkError);
 			}
 		});
 	}
@@ -93,14 +95,14 @@ public class IIceReward {
 	public static void checkNewRewardNoDialog(
 			final ICheckNewReward reward) {
 		// 检查初始化是否成功
-		if (!a_2.o) {
-			p.a(com.bradaria.sdkplay.b.a_2.c_3);
+		if (!SdkConfig.initialized) {
+			ToastUtils.show(Messages.sdkNotInit);
 			return;
 		}
 
 		// 检测网络状况
-		if (!l.a()) {
-			p.a(com.bradaria.sdkplay.b.a_2.d);
+		if (!LoginManager.isNetworkAvailable()) {
+			ToastUtils.show(Messages.noNetwork);
 			return;
 		}
 
@@ -110,10 +112,10 @@ public class IIceReward {
 		}
 
 		RequestParams params = new RequestParams();
-		params.put("user_id", m.c());
-		params.put("game_id", a_2.f);
+		params.put("user_id", AccountUtils.getUserId());
+		params.put("game_id", SdkConfig.gameId);
 		params.put("ischange", "false");
-		com.bradaria.sdkplay.net.a_2.h(params, new k() {
+		SdkApi.getNewRewards(params, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -145,7 +147,7 @@ public class IIceReward {
 
 			@Override
 			public void onNetworkDisconnect() {
-				reward.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+				reward.failed("-1001", Messages.networkError);
 			}
 		});
 	}
@@ -153,23 +155,23 @@ public class IIceReward {
 	public static synchronized void requestRewardList(final Activity activity,
 			final RewardCallback callback) {
 		// 检查初始化是否成功
-		if (!a_2.o) {
-			p.a(com.bradaria.sdkplay.b.a_2.c_3);
+		if (!SdkConfig.initialized) {
+			ToastUtils.show(Messages.sdkNotInit);
 			return;
 		}
 
 		// 检测网络状况
-		if (!l.a()) {
-			p.a(com.bradaria.sdkplay.b.a_2.d);
+		if (!LoginManager.isNetworkAvailable()) {
+			ToastUtils.show(Messages.noNetwork);
 			return;
 		}
 
-		a_2.m = callback;
+		SdkConfig.rewardCallback = callback;
 
 		RequestParams params = new RequestParams();
-		params.put("user_id", m.c());
-		params.put("game_id", a_2.f);
-		com.bradaria.sdkplay.net.a_2.f(params, new k() {
+		params.put("user_id", AccountUtils.getUserId());
+		params.put("game_id", SdkConfig.gameId);
+		SdkApi.getRewards(params, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -203,7 +205,7 @@ public class IIceReward {
 			@Override
 			public void onNetworkDisconnect() {
 				if (callback != null) {
-					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+					callback.failed("-1001", Messages.networkError);
 				}
 			}
 		});

@@ -6,12 +6,13 @@ import android.content.Intent;
 import com.bradaria.sdkplay.BaseLoginActivity;
 import com.bradaria.sdkplay.BasePayActivity;
 import com.bradaria.sdkplay.SwitchAccountActivity;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.b.Messages;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.net.LoginCallback;
+import com.bradaria.sdkplay.net.LoginManager;
 import com.bradaria.sdkplay.net.PayCallback;
 import com.bradaria.sdkplay.net.ScreenOrientationType;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.payment.SdkConfig;
 
 /**
  * The game's start of the SDK: init, login, the account menu and pay.
@@ -25,21 +26,21 @@ public class IIceSdk {
 	 * @param orientation the SDK screens' orientation; null leaves it free
 	 */
 	public static void init(String gameId, ScreenOrientationType orientation) {
-		a_2.f = gameId;
-		a_2.j = orientation != null;
-		a_2.k = orientation;
-		a_2.o = true;
+		SdkConfig.gameId = gameId;
+		SdkConfig.forceOrientation = orientation != null;
+		SdkConfig.orientation = orientation;
+		SdkConfig.initialized = true;
 	}
 
 	/**
 	 * 登录：打开登录界面，结果交给callback
 	 */
 	public static void login(Context context, LoginCallback callback) {
-		if (!a_2.o) {
-			p.a(com.bradaria.sdkplay.b.a_2.c_3);
+		if (!SdkConfig.initialized) {
+			ToastUtils.show(Messages.sdkNotInit);
 			return;
 		}
-		l.a = callback;
+		LoginManager.callback = callback;
 		context.startActivity(new Intent(context, BaseLoginActivity.class));
 	}
 
@@ -47,12 +48,12 @@ public class IIceSdk {
 	 * The checks the IIce* calls make, in order: initialised, then logged in; a refusal is a toast.
 	 */
 	private static boolean isReady() {
-		if (!a_2.o) {
-			p.a(com.bradaria.sdkplay.b.a_2.c_3);
+		if (!SdkConfig.initialized) {
+			ToastUtils.show(Messages.sdkNotInit);
 			return false;
 		}
-		if (!l.isLoggedIn()) {
-			p.a(com.bradaria.sdkplay.b.a_2.userNotLogin);
+		if (!LoginManager.isLoggedIn()) {
+			ToastUtils.show(Messages.userNotLogin);
 			return false;
 		}
 		return true;
@@ -65,7 +66,7 @@ public class IIceSdk {
 		if (!isReady()) {
 			return;
 		}
-		l.c_3 = callback;
+		LoginManager.accountCallback = callback;
 		context.startActivity(new Intent(context, SwitchAccountActivity.class));
 	}
 
@@ -82,10 +83,10 @@ public class IIceSdk {
 		if (!isReady()) {
 			return;
 		}
-		a_2.c = productName;
-		a_2.d = priceText;
-		a_2.e = cents;
-		l.b_4 = callback;
+		SdkConfig.productName = productName;
+		SdkConfig.priceText = priceText;
+		SdkConfig.priceCents = cents;
+		LoginManager.payCallback = callback;
 		context.startActivity(new Intent(context, BasePayActivity.class));
 	}
 }

@@ -3,8 +3,8 @@ package com.bradaria.sdkplay.net;
 import android.net.Uri;
 
 import com.bradaria.sdkplay.App;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.SdkUtils;
 
 /**
  * Addresses of the SDK server. All of them hang off one setting, the base URL: the string resource
@@ -15,7 +15,7 @@ public class ApiUrls {
 	public static String getBaseUrl() {
 		String url = System.getProperty("bradaria.server_url");
 		if (url == null) {
-			url = App.getAppContext().getString(c.b(App.getAppContext(), "bradaria_server_url"));
+			url = App.getAppContext().getString(SdkUtils.getStringId(App.getAppContext(), "bradaria_server_url"));
 		}
 		return url.endsWith("/") ? url : url + "/";
 	}
@@ -118,7 +118,7 @@ public class ApiUrls {
 	/** The row of the logged-in user. */
 	public static String userRankUrl(String gtid, String type, String gid) {
 		return getBaseUrl() + "rank/user?gtid=" + Uri.encode(gtid) + "&type=" + Uri.encode(type)
-				+ "&gid=" + Uri.encode(gid) + "&uid=" + Uri.encode(m.c());
+				+ "&gid=" + Uri.encode(gid) + "&uid=" + Uri.encode(AccountUtils.getUserId());
 	}
 
 	public static String submitScoreUrl() {

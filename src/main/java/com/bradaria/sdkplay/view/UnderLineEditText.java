@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.EditText;
+import com.bradaria.sdkplay.d.SdkUtils;
 
 public class UnderLineEditText extends EditText {
 
@@ -18,7 +19,7 @@ public class UnderLineEditText extends EditText {
 		super(context, attrs);
 		paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(com.bradaria.sdkplay.d.c.c(context, "underline_color"));
+		paint.setColor(SdkUtils.getColor(context, "underline_color"));
 	}
 
 	public UnderLineEditText(Context context, AttributeSet attrs, int defStyle) {

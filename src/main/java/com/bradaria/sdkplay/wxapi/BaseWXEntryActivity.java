@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bradaria.sdkplay.App;
-import com.bradaria.sdkplay.b.a_2;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.b.Messages;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.data.ThirdPart;
 import com.bradaria.sdkplay.data.User;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.k;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.view.c;
+import com.bradaria.sdkplay.net.HttpClient;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.view.LoadingDialog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -35,7 +35,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 				+ App.APP_ID + "&secret=" + App.AppSecret + "&code=" + code
 				+ "&grant_type=authorization_code";
 
-		e.b(url, new k() {
+		HttpClient.get(url, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -52,14 +52,14 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
 			@Override
 			public void onFailed(String errno, String errmsg) {
-				c.b();
-				p.a(a_2.j);
+				LoadingDialog.dismiss();
+				ToastUtils.show(Messages.loginFailed);
 			}
 			
 			@Override
 			public void onNetworkDisconnect() {
-				c.b();
-				p.a(a_2.a);
+				LoadingDialog.dismiss();
+				ToastUtils.show(Messages.networkError);
 			}
 		});
 	}
@@ -69,7 +69,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 		String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
 				+ accessToken + "&openid=" + openid;
 
-		e.b(url, new k() {
+		HttpClient.get(url, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -84,7 +84,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 				user.setAvatarUrl(messagejson.optString("headimgurl"));
 				ThirdPart.saveThirdPartInfo(ThirdPart.Type.WECHAT,
 						openid, true);
-				l.a(
+				LoginManager.thirdPartLogin(
 						ThirdPart.Type.WECHAT,
 						user.getNickname(), user.getAvatarUrl(),
 						user.getSex());
@@ -92,14 +92,14 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
 			@Override
 			public void onFailed(String errno, String errmsg) {
-				c.b();
-				p.a(a_2.j);
+				LoadingDialog.dismiss();
+				ToastUtils.show(Messages.loginFailed);
 			}
 			
 			@Override
 			public void onNetworkDisconnect() {
-				c.b();
-				p.a(a_2.a);
+				LoadingDialog.dismiss();
+				ToastUtils.show(Messages.networkError);
 			}
 		});
 	}
@@ -125,20 +125,20 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
 	@Override
 	public void onResp(BaseResp resp) {
-		c.b();
+		LoadingDialog.dismiss();
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_COMM:
 			break;
 
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			if (TYPE_SHARE != resp.getType()) {
-				p.a(a_2.i);
+				ToastUtils.show(Messages.loginCanceled);
 			}
 			finish();
 			break;
 
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			p.a("wechat user denied");
+			ToastUtils.show("wechat user denied");
 			break;
 
 		case BaseResp.ErrCode.ERR_OK:
@@ -149,7 +149,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
 			case TYPE_AUTH:
 
-				c.a(this, a_2.h);
+				LoadingDialog.show(this, Messages.loading);
 
 				String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
 						+ App.APP_ID
@@ -159,7 +159,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 						+ ((SendAuth.Resp) resp).code
 						+ "&grant_type=authorization_code";
 
-				e.b(url, new k() {
+				HttpClient.get(url, new RequestCallback() {
 
 					@Override
 					public void onStart() {
@@ -177,14 +177,14 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 					@Override
 					public void onFailed(String errno, String errmsg) {
 					    /*still dismis*/
-						c.b();
-						p.a(a_2.j);
+						LoadingDialog.dismiss();
+						ToastUtils.show(Messages.loginFailed);
 					}
 					
 					@Override
 					public void onNetworkDisconnect() {
-						c.b();
-						p.a(a_2.a);
+						LoadingDialog.dismiss();
+						ToastUtils.show(Messages.networkError);
 					}
 				});
 

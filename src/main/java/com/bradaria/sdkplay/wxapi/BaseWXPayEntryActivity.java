@@ -1,8 +1,8 @@
 package com.bradaria.sdkplay.wxapi;
 
 import com.bradaria.sdkplay.ActivityManager;
-import com.bradaria.sdkplay.net.l;
-import com.bradaria.sdkplay.view.c;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.view.LoadingDialog;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -15,16 +15,16 @@ public class BaseWXPayEntryActivity extends BaseWXEntryActivity {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		c.b();
-		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && l.b_4 != null) {
+		LoadingDialog.dismiss();
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && LoginManager.payCallback != null) {
 			String order = ((PayResp) resp).extData;
 			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				ActivityManager.finishAllActivity();
-				l.b_4.succeed("wechat", order);
+				LoginManager.payCallback.succeed("wechat", order);
 			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-				l.b_4.canceled(String.valueOf(resp.errCode), resp.errStr);
+				LoginManager.payCallback.canceled(String.valueOf(resp.errCode), resp.errStr);
 			} else {
-				l.b_4.failed(String.valueOf(resp.errCode), resp.errStr);
+				LoginManager.payCallback.failed(String.valueOf(resp.errCode), resp.errStr);
 			}
 		}
 		finish();

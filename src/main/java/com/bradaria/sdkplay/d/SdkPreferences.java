@@ -6,41 +6,41 @@ import android.content.SharedPreferences;
 import com.bradaria.sdkplay.App;
 
 /**
- * The SDK's SharedPreferences: b reads, a writes.
+ * The SDK's SharedPreferences: get reads, put writes.
  */
-public class d {
+public class SdkPreferences {
 
 	private final SharedPreferences preferences;
 
-	private d(Context context) {
+	private SdkPreferences(Context context) {
 		preferences = context.getSharedPreferences("bradaria_sdk", Context.MODE_PRIVATE);
 	}
 
-	public static d a() {
-		return new d(App.getAppContext());
+	public static SdkPreferences getInstance() {
+		return new SdkPreferences(App.getAppContext());
 	}
 
-	public String b(String key, String defValue) {
+	public String get(String key, String defValue) {
 		return preferences.getString(key, defValue);
 	}
 
-	public int b(String key, int defValue) {
+	public int get(String key, int defValue) {
 		return preferences.getInt(key, defValue);
 	}
 
-	public boolean b(String key, boolean defValue) {
+	public boolean get(String key, boolean defValue) {
 		return preferences.getBoolean(key, defValue);
 	}
 
-	public void a(String key, String value) {
+	public void put(String key, String value) {
 		preferences.edit().putString(key, value).apply();
 	}
 
-	public void a(String key, int value) {
+	public void put(String key, int value) {
 		preferences.edit().putInt(key, value).apply();
 	}
 
-	public void a(String key, boolean value) {
+	public void put(String key, boolean value) {
 		preferences.edit().putBoolean(key, value).apply();
 	}
 }

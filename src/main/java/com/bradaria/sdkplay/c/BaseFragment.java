@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bradaria.sdkplay.App;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.p;
-import com.bradaria.sdkplay.net.e;
-import com.bradaria.sdkplay.net.k;
+import com.bradaria.sdkplay.b.Messages;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
+import com.bradaria.sdkplay.net.HttpClient;
+import com.bradaria.sdkplay.net.RequestCallback;
+import com.bradaria.sdkplay.net.SdkApi;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
@@ -19,17 +21,17 @@ import org.json.JSONObject;
  * Base of the swappable bind and reset forms: finds its views by name, asks for captchas and
  * sends the form.
  */
-public class a_2 extends Fragment {
+public class BaseFragment extends Fragment {
 
 	View root;
 
 	final View inflate(LayoutInflater inflater, ViewGroup container, String layout) {
-		root = inflater.inflate(c.d(getActivity(), layout), container, false);
+		root = inflater.inflate(SdkUtils.getLayoutId(getActivity(), layout), container, false);
 		return root;
 	}
 
 	final View find(String name) {
-		return root.findViewById(c.a(App.getAppContext(), name));
+		return root.findViewById(SdkUtils.getId(App.getAppContext(), name));
 	}
 
 	final String text(String name) {
@@ -39,7 +41,7 @@ public class a_2 extends Fragment {
 	/** uet_phone holds 11 digits starting with 1; else the prompt. */
 	final boolean isPhone() {
 		if (text("uet_phone").length() != 11 || !text("uet_phone").startsWith("1")) {
-			p.a(c.b(App.getAppContext(), "bradaria_prompt_phone_error"));
+			ToastUtils.show(SdkUtils.getStringId(App.getAppContext(), "bradaria_prompt_phone_error"));
 			return false;
 		}
 		return true;
@@ -51,7 +53,7 @@ public class a_2 extends Fragment {
 			return false;
 		}
 		if (text("uet_captcha").equals("")) {
-			p.a(c.b(App.getAppContext(), "bradaria_prompt_verifycode_null"));
+			ToastUtils.show(SdkUtils.getStringId(App.getAppContext(), "bradaria_prompt_verifycode_null"));
 			return false;
 		}
 		return true;
@@ -60,7 +62,7 @@ public class a_2 extends Fragment {
 	/** uet_email holds an address; else the prompt. */
 	final boolean isEmail() {
 		if (!text("uet_email").contains("@")) {
-			p.a(c.b(App.getAppContext(), "bradaria_prompt_email_null"));
+			ToastUtils.show(SdkUtils.getStringId(App.getAppContext(), "bradaria_prompt_email_null"));
 			return false;
 		}
 		return true;
@@ -75,7 +77,7 @@ public class a_2 extends Fragment {
 				if (!isPhone()) {
 					return;
 				}
-				com.bradaria.sdkplay.net.a_2.requestCaptcha("+86" + text("uet_phone"), new k() {
+				SdkApi.requestCaptcha("+86" + text("uet_phone"), new RequestCallback() {
 
 					@Override
 					public void onStart() {
@@ -83,17 +85,17 @@ public class a_2 extends Fragment {
 
 					@Override
 					public void onSucc(JSONObject result) {
-						p.a(c.b(App.getAppContext(), "bradaria_prompt_captcha_sent"));
+						ToastUtils.show(SdkUtils.getStringId(App.getAppContext(), "bradaria_prompt_captcha_sent"));
 					}
 
 					@Override
 					public void onFailed(String errno, String errmsg) {
-						p.a(c.b(App.getAppContext(), "bradaria_prompt_get_verifycode_fail"));
+						ToastUtils.show(SdkUtils.getStringId(App.getAppContext(), "bradaria_prompt_get_verifycode_fail"));
 					}
 
 					@Override
 					public void onNetworkDisconnect() {
-						p.a(com.bradaria.sdkplay.b.a_2.a);
+						ToastUtils.show(Messages.networkError);
 					}
 				});
 			}
@@ -102,7 +104,7 @@ public class a_2 extends Fragment {
 
 	/** Sends the form; the server's answer goes to succeed, or its message is shown. */
 	final void submit(String url, RequestParams params) {
-		e.request(url, params, new k() {
+		HttpClient.request(url, params, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -110,18 +112,18 @@ public class a_2 extends Fragment {
 
 			@Override
 			public void onSucc(JSONObject result) {
-				p.a(c.b(App.getAppContext(), "bradaria_prompt_succeed"));
+				ToastUtils.show(SdkUtils.getStringId(App.getAppContext(), "bradaria_prompt_succeed"));
 				succeed(result);
 			}
 
 			@Override
 			public void onFailed(String errno, String errmsg) {
-				p.a(errmsg);
+				ToastUtils.show(errmsg);
 			}
 
 			@Override
 			public void onNetworkDisconnect() {
-				p.a(com.bradaria.sdkplay.b.a_2.a);
+				ToastUtils.show(Messages.networkError);
 			}
 		});
 	}

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.AccountUtils;
 import com.bradaria.sdkplay.net.ApiUrls;
 import com.loopj.android.http.RequestParams;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Phone bind.
  */
-public class b extends a_2 {
+public class PhoneBindFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class b extends a_2 {
 					return;
 				}
 				RequestParams params = new RequestParams();
-				params.put("access_token", m.getAccessToken());
+				params.put("access_token", AccountUtils.getAccessToken());
 				params.put("phone", text("uet_phone"));
 				params.put("captcha", text("uet_captcha"));
 				submit(ApiUrls.bindPhoneUrl(), params);
@@ -40,7 +40,7 @@ public class b extends a_2 {
 
 	@Override
 	void succeed(JSONObject result) {
-		f.bound(result);
+		EmailBindFragment.bound(result);
 		super.succeed(result);
 	}
 }

@@ -6,23 +6,23 @@ import android.content.Context;
 /**
  * The loading dialog: one at a time.
  */
-public class c {
+public class LoadingDialog {
 
 	private static ProgressDialog dialog;
 
-	public static void a(Context context, String text) {
-		b();
+	public static void show(Context context, String text) {
+		dismiss();
 		dialog = new ProgressDialog(context);
 		dialog.setMessage(text);
 		dialog.setCancelable(false);
 		dialog.show();
 	}
 
-	public static void a(Context context, int resId) {
-		a(context, context.getString(resId));
+	public static void show(Context context, int resId) {
+		show(context, context.getString(resId));
 	}
 
-	public static void b() {
+	public static void dismiss() {
 		if (dialog != null && dialog.isShowing()) {
 			try {
 				dialog.dismiss();

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * The answer to one server request.
  */
-public interface k {
+public interface RequestCallback {
 
 	public void onStart();
 

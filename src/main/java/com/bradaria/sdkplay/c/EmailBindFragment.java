@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bradaria.sdkplay.d.m;
+import com.bradaria.sdkplay.d.AccountUtils;
 import com.bradaria.sdkplay.data.User;
 import com.bradaria.sdkplay.net.ApiUrls;
-import com.bradaria.sdkplay.net.l;
+import com.bradaria.sdkplay.net.LoginManager;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Email bind.
  */
-public class f extends a_2 {
+public class EmailBindFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class f extends a_2 {
 					return;
 				}
 				RequestParams params = new RequestParams();
-				params.put("access_token", m.getAccessToken());
+				params.put("access_token", AccountUtils.getAccessToken());
 				params.put("email", text("uet_email"));
 				submit(ApiUrls.bindEmailUrl(), params);
 			}
@@ -47,8 +47,8 @@ public class f extends a_2 {
 	static void bound(JSONObject result) {
 		User user = new User();
 		user.setProperty(result);
-		if (l.c_3 != null) {
-			l.c_3.succeed(user);
+		if (LoginManager.accountCallback != null) {
+			LoginManager.accountCallback.succeed(user);
 		}
 	}
 }

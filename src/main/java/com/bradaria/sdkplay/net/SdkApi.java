@@ -1,8 +1,11 @@
 package com.bradaria.sdkplay.net;
 
-import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.b.Messages;
+import com.bradaria.sdkplay.callback.RewardCallback;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.data.PropInfo;
+import com.bradaria.sdkplay.payment.SdkConfig;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
@@ -14,16 +17,16 @@ import java.util.ArrayList;
 /**
  * The SDK server calls that the screens make.
  */
-public class a_2 {
+public class SdkApi {
 
 	/** Reports an event; its answer is not needed. */
-	public static void a(String event, String desc) {
+	public static void reportEvent(String event, String desc) {
 		RequestParams params = new RequestParams();
-		params.put("game_id", com.bradaria.sdkplay.payment.a_2.f);
-		params.put("user_id", m.c());
+		params.put("game_id", SdkConfig.gameId);
+		params.put("user_id", AccountUtils.getUserId());
 		params.put("event", event);
 		params.put("desc", desc);
-		e.request(ApiUrls.eventUrl(), params, new k() {
+		HttpClient.request(ApiUrls.eventUrl(), params, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -44,20 +47,20 @@ public class a_2 {
 	}
 
 	/** The user's rewards. */
-	public static void f(RequestParams params, k handler) {
-		e.request(ApiUrls.rewardsUrl(), params, handler);
+	public static void getRewards(RequestParams params, RequestCallback handler) {
+		HttpClient.request(ApiUrls.rewardsUrl(), params, handler);
 	}
 
 	/** The user's new reward. */
-	public static void h(RequestParams params, k handler) {
-		e.request(ApiUrls.newRewardsUrl(), params, handler);
+	public static void getNewRewards(RequestParams params, RequestCallback handler) {
+		HttpClient.request(ApiUrls.newRewardsUrl(), params, handler);
 	}
 
 	/** Sends a captcha to the phone; the reply carries it as "captcha". */
-	public static void requestCaptcha(String phone, k handler) {
+	public static void requestCaptcha(String phone, RequestCallback handler) {
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
-		e.request(ApiUrls.captchaUrl(), params, handler);
+		HttpClient.request(ApiUrls.captchaUrl(), params, handler);
 	}
 
 	/**
@@ -65,12 +68,12 @@ public class a_2 {
 	 * (if any) runs.
 	 */
 	public static void gainReward(final String rewardId, final Runnable gained) {
-		final com.bradaria.sdkplay.callback.RewardCallback callback = com.bradaria.sdkplay.payment.a_2.m;
+		final RewardCallback callback = SdkConfig.rewardCallback;
 		RequestParams params = new RequestParams();
-		params.put("user_id", m.c());
-		params.put("game_id", com.bradaria.sdkplay.payment.a_2.f);
+		params.put("user_id", AccountUtils.getUserId());
+		params.put("game_id", SdkConfig.gameId);
 		params.put("reward_id", rewardId);
-		e.request(ApiUrls.gainRewardUrl(), params, new k() {
+		HttpClient.request(ApiUrls.gainRewardUrl(), params, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -98,7 +101,7 @@ public class a_2 {
 
 			@Override
 			public void onFailed(String errno, String errmsg) {
-				p.a(errmsg);
+				ToastUtils.show(errmsg);
 				if (callback != null) {
 					callback.failed(errno, errmsg);
 				}
@@ -106,7 +109,7 @@ public class a_2 {
 
 			@Override
 			public void onNetworkDisconnect() {
-				onFailed("-1001", com.bradaria.sdkplay.b.a_2.a);
+				onFailed("-1001", Messages.networkError);
 			}
 		});
 	}

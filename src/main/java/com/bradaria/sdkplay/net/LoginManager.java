@@ -11,15 +11,17 @@ import android.provider.Settings;
 import com.alipay.sdk.app.PayTask;
 import com.bradaria.sdkplay.ActivityManager;
 import com.bradaria.sdkplay.App;
+import com.bradaria.sdkplay.b.Messages;
 import com.bradaria.sdkplay.callback.IIceModifyUserInfo;
-import com.bradaria.sdkplay.d.c;
-import com.bradaria.sdkplay.d.m;
-import com.bradaria.sdkplay.d.o;
-import com.bradaria.sdkplay.d.p;
+import com.bradaria.sdkplay.d.AccountUtils;
+import com.bradaria.sdkplay.d.SdkUtils;
+import com.bradaria.sdkplay.d.StringUtils;
+import com.bradaria.sdkplay.d.ToastUtils;
 import com.bradaria.sdkplay.data.PayResult;
 import com.bradaria.sdkplay.data.ThirdPart;
 import com.bradaria.sdkplay.data.User;
-import com.bradaria.sdkplay.payment.a_2;
+import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.view.LoadingDialog;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -31,22 +33,22 @@ import java.util.Map;
  * Login manager: logins, the profile, the password and payments, with the callbacks the game and
  * the SDK screens hand in.
  */
-public class l {
+public class LoginManager {
 
 	/** The game's login callback. */
-	public static LoginCallback a;
+	public static LoginCallback callback;
 
 	/** The pay screen's callback. */
-	public static PayCallback b_4;
+	public static PayCallback payCallback;
 
 	/** The bind screen's (account menu's) callback. */
-	public static LoginCallback c_3;
+	public static LoginCallback accountCallback;
 
 	/** The name of a name-and-password login, for its saved account; null otherwise. */
 	private static String loginName;
 
 	/** Network available. */
-	public static boolean a() {
+	public static boolean isNetworkAvailable() {
 		ConnectivityManager manager = (ConnectivityManager) App.getAppContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
@@ -54,15 +56,15 @@ public class l {
 	}
 
 	public static boolean isLoggedIn() {
-		return !o.a(m.c());
+		return !StringUtils.isEmpty(AccountUtils.getUserId());
 	}
 
 	/**
 	 * A login that succeeds stores the session, closes the SDK screens and gives the game the
 	 * User; one that fails shows the server's message and tells the game.
 	 */
-	private static k loginHandler(final String name, final String pwd, final boolean thirdPart) {
-		return new k() {
+	private static RequestCallback loginHandler(final String name, final String pwd, final boolean thirdPart) {
+		return new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -70,83 +72,83 @@ public class l {
 
 			@Override
 			public void onSucc(JSONObject result) {
-				m.setSession(result.optString("userId"), result.optString("access_token"));
+				AccountUtils.setSession(result.optString("userId"), result.optString("access_token"));
 				loginName = name;
 				if (name != null) {
-					m.saveAccount(name, pwd);
+					AccountUtils.saveAccount(name, pwd);
 				}
 				if (!thirdPart) {
 					ThirdPart.setThirdPartLogin(false);
 				}
 				User user = new User();
 				user.setProperty(result);
-				com.bradaria.sdkplay.view.c.b();
+				LoadingDialog.dismiss();
 				ActivityManager.finishAllActivity();
-				if (a != null) {
-					a.succeed(user);
+				if (callback != null) {
+					callback.succeed(user);
 				}
 			}
 
 			@Override
 			public void onFailed(String errno, String errmsg) {
-				com.bradaria.sdkplay.view.c.b();
-				p.a(errmsg);
-				if (a != null) {
-					a.failed(errno, errmsg);
+				LoadingDialog.dismiss();
+				ToastUtils.show(errmsg);
+				if (callback != null) {
+					callback.failed(errno, errmsg);
 				}
 			}
 
 			@Override
 			public void onNetworkDisconnect() {
-				com.bradaria.sdkplay.view.c.b();
-				p.a(com.bradaria.sdkplay.b.a_2.a);
-				if (a != null) {
-					a.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+				LoadingDialog.dismiss();
+				ToastUtils.show(Messages.networkError);
+				if (callback != null) {
+					callback.failed("-1001", Messages.networkError);
 				}
 			}
 		};
 	}
 
 	/** Login with name and password. */
-	public static void a(String name, String pwd) {
+	public static void login(String name, String pwd) {
 		RequestParams params = new RequestParams();
 		params.put("name", name);
 		params.put("password", pwd);
-		params.put("game_id", a_2.f);
-		e.request(ApiUrls.loginUrl(), params, loginHandler(name, pwd, false));
+		params.put("game_id", SdkConfig.gameId);
+		HttpClient.request(ApiUrls.loginUrl(), params, loginHandler(name, pwd, false));
 	}
 
 	/** Tourist login: the server keeps one tourist account for this device. */
-	public static void b() {
+	public static void touristLogin() {
 		RequestParams params = new RequestParams();
 		params.put("device_id", Settings.Secure.getString(App.getAppContext().getContentResolver(),
 				Settings.Secure.ANDROID_ID));
-		params.put("game_id", a_2.f);
-		e.request(ApiUrls.touristLoginUrl(), params, loginHandler(null, null, false));
+		params.put("game_id", SdkConfig.gameId);
+		HttpClient.request(ApiUrls.touristLoginUrl(), params, loginHandler(null, null, false));
 	}
 
 	/** Third-party login with the id ThirdPart saved. */
-	public static void a(ThirdPart.Type type, String nick, String avatar, int gender) {
+	public static void thirdPartLogin(ThirdPart.Type type, String nick, String avatar, int gender) {
 		RequestParams params = new RequestParams();
 		params.put("third_type", ThirdPart.getThirdPartName(type));
 		params.put("third_id", ThirdPart.getThirdPartId());
 		params.put("nickname", nick);
 		params.put("avatar", avatar);
 		params.put("gender", String.valueOf(gender));
-		params.put("game_id", a_2.f);
-		e.request(ApiUrls.thirdLoginUrl(), params, loginHandler(null, null, true));
+		params.put("game_id", SdkConfig.gameId);
+		HttpClient.request(ApiUrls.thirdLoginUrl(), params, loginHandler(null, null, true));
 	}
 
 	/** Profile change; a null field stays as it is. */
-	public static void a(String nickname, String sex, String birthday, String avatar,
+	public static void modifyUserInfo(String nickname, String sex, String birthday, String avatar,
 			final IIceModifyUserInfo callback) {
 		RequestParams params = new RequestParams();
-		params.put("access_token", m.getAccessToken());
+		params.put("access_token", AccountUtils.getAccessToken());
 		params.put("nickname", nickname);
 		params.put("sex", sex);
 		params.put("birthday", birthday);
 		params.put("avatar", avatar);
-		e.request(ApiUrls.modifyUserInfoUrl(), params, new k() {
+		HttpClient.request(ApiUrls.modifyUserInfoUrl(), params, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -169,7 +171,7 @@ public class l {
 			@Override
 			public void onNetworkDisconnect() {
 				if (callback != null) {
-					callback.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+					callback.failed("-1001", Messages.networkError);
 				}
 			}
 		});
@@ -178,10 +180,10 @@ public class l {
 	/** Password change; the saved account takes the new password. */
 	public static void changePassword(String oldPwd, final String newPwd) {
 		RequestParams params = new RequestParams();
-		params.put("access_token", m.getAccessToken());
+		params.put("access_token", AccountUtils.getAccessToken());
 		params.put("old_password", oldPwd);
 		params.put("new_password", newPwd);
-		e.request(ApiUrls.changePasswordUrl(), params, new k() {
+		HttpClient.request(ApiUrls.changePasswordUrl(), params, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -190,40 +192,40 @@ public class l {
 			@Override
 			public void onSucc(JSONObject result) {
 				if (loginName != null) {
-					m.saveAccount(loginName, newPwd);
+					AccountUtils.saveAccount(loginName, newPwd);
 				}
-				p.a(c.b(App.getAppContext(), "bradaria_prompt_succeed"));
+				ToastUtils.show(SdkUtils.getStringId(App.getAppContext(), "bradaria_prompt_succeed"));
 			}
 
 			@Override
 			public void onFailed(String errno, String errmsg) {
-				p.a(errmsg);
+				ToastUtils.show(errmsg);
 			}
 
 			@Override
 			public void onNetworkDisconnect() {
-				p.a(com.bradaria.sdkplay.b.a_2.a);
+				ToastUtils.show(Messages.networkError);
 			}
 		});
 	}
 
 	/** The account menu closed. */
-	public static void d() {
-		if (c_3 != null) {
-			c_3.canceled("closed", "SwitchAccountActivity closed");
+	public static void accountMenuClosed() {
+		if (accountCallback != null) {
+			accountCallback.canceled("closed", "SwitchAccountActivity closed");
 		}
 	}
 
 	/** The server makes the order of the pay screen's product, then the channel pays it. */
 	private static void createOrder(final String channel) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", m.c());
-		params.put("game_id", a_2.f);
+		params.put("user_id", AccountUtils.getUserId());
+		params.put("game_id", SdkConfig.gameId);
 		params.put("channel", channel);
-		params.put("subject", a_2.c);
-		params.put("total_fee", a_2.e);
+		params.put("subject", SdkConfig.productName);
+		params.put("total_fee", SdkConfig.priceCents);
 		params.put("appid", App.APP_ID);
-		e.request(ApiUrls.orderUrl(), params, new k() {
+		HttpClient.request(ApiUrls.orderUrl(), params, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -231,8 +233,8 @@ public class l {
 
 			@Override
 			public void onSucc(JSONObject result) {
-				com.bradaria.sdkplay.view.c.b();
-				if (b_4 != null) b_4.orderCreated(result.optString("order"));
+				LoadingDialog.dismiss();
+				if (payCallback != null) payCallback.orderCreated(result.optString("order"));
 				if (channel.equals("alipay")) {
 					alipay(result.optString("order"), result.optString("orderInfo"));
 				} else {
@@ -242,27 +244,27 @@ public class l {
 
 			@Override
 			public void onFailed(String errno, String errmsg) {
-				com.bradaria.sdkplay.view.c.b();
-				p.a(errmsg);
-				if (b_4 != null) b_4.failed(errno, errmsg);
+				LoadingDialog.dismiss();
+				ToastUtils.show(errmsg);
+				if (payCallback != null) payCallback.failed(errno, errmsg);
 			}
 
 			@Override
 			public void onNetworkDisconnect() {
-				com.bradaria.sdkplay.view.c.b();
-				p.a(com.bradaria.sdkplay.b.a_2.a);
-				if (b_4 != null) b_4.failed("-1001", com.bradaria.sdkplay.b.a_2.a);
+				LoadingDialog.dismiss();
+				ToastUtils.show(Messages.networkError);
+				if (payCallback != null) payCallback.failed("-1001", Messages.networkError);
 			}
 		});
 	}
 
 	/** Pay with Alipay. */
-	public static void e() {
+	public static void payWithAlipay() {
 		createOrder("alipay");
 	}
 
 	/** Pay with WeChat. */
-	public static void f() {
+	public static void payWithWechat() {
 		createOrder("wechat");
 	}
 
@@ -284,11 +286,11 @@ public class l {
 						String status = payResult.getResultStatus();
 						if ("9000".equals(status)) {
 							ActivityManager.finishAllActivity();
-							if (b_4 != null) b_4.succeed("alipay", payResult.getOutOrder());
+							if (payCallback != null) payCallback.succeed("alipay", payResult.getOutOrder());
 						} else if ("6001".equals(status)) {
-							if (b_4 != null) b_4.canceled(status, payResult.getMemo());
+							if (payCallback != null) payCallback.canceled(status, payResult.getMemo());
 						} else {
-							if (b_4 != null) b_4.failed(status, payResult.getMemo());
+							if (payCallback != null) payCallback.failed(status, payResult.getMemo());
 						}
 					}
 				});

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.bradaria.sdkplay.d.c;
+import com.bradaria.sdkplay.d.SdkUtils;
 import com.bradaria.sdkplay.data.User;
 
 import java.util.List;
@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * The saved accounts; picking one fills the login screen's name and password.
  */
-public class a_2 {
+public class AccountListDialog {
 
-	public static void a(final Activity activity, final List<User> users) {
+	public static void show(final Activity activity, final List<User> users) {
 		String[] names = new String[users.size()];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = users.get(i).getUserName();
@@ -24,9 +24,9 @@ public class a_2 {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				((EditText) activity.findViewById(c.a(activity, "login_name")))
+				((EditText) activity.findViewById(SdkUtils.getId(activity, "login_name")))
 						.setText(users.get(which).getUserName());
-				((EditText) activity.findViewById(c.a(activity, "login_password")))
+				((EditText) activity.findViewById(SdkUtils.getId(activity, "login_password")))
 						.setText(users.get(which).getPas());
 			}
 		}).show();

@@ -13,18 +13,18 @@ import cz.msebera.android.httpclient.Header;
  * HTTP: replies are JSON objects; a non-zero errno is a failure, and no connection is
  * onNetworkDisconnect.
  */
-public class e {
+public class HttpClient {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	/** GET of a whole URL. */
-	public static void b(String url, k handler) {
+	public static void get(String url, RequestCallback handler) {
 		request(url, handler);
 	}
 
 	/** POST of a form. */
-	public static void request(String url, RequestParams params, k handler) {
-		if (!l.a()) {
+	public static void request(String url, RequestParams params, RequestCallback handler) {
+		if (!LoginManager.isNetworkAvailable()) {
 			handler.onNetworkDisconnect();
 			return;
 		}
@@ -32,15 +32,15 @@ public class e {
 	}
 
 	/** GET. */
-	public static void request(String url, k handler) {
-		if (!l.a()) {
+	public static void request(String url, RequestCallback handler) {
+		if (!LoginManager.isNetworkAvailable()) {
 			handler.onNetworkDisconnect();
 			return;
 		}
 		client.get(url, handler(handler));
 	}
 
-	private static TextHttpResponseHandler handler(final k handler) {
+	private static TextHttpResponseHandler handler(final RequestCallback handler) {
 		return new TextHttpResponseHandler("UTF-8") {
 
 			@Override

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 /**
  * Resources by name (the SDK ships no R class of its own), and the fast-click guard.
  */
-public class c {
+public class SdkUtils {
 
 	/** Clicks closer together than this are dropped. */
 	private static final long CLICK_INTERVAL = 500;
@@ -18,27 +18,27 @@ public class c {
 	}
 
 	/** A view id. */
-	public static int a(Context context, String name) {
+	public static int getId(Context context, String name) {
 		return id(context, name, "id");
 	}
 
 	/** A string id. */
-	public static int b(Context context, String name) {
+	public static int getStringId(Context context, String name) {
 		return id(context, name, "string");
 	}
 
 	/** A colour's value. */
-	public static int c(Context context, String name) {
+	public static int getColor(Context context, String name) {
 		return context.getResources().getColor(id(context, name, "color"));
 	}
 
 	/** A layout id. */
-	public static int d(Context context, String name) {
+	public static int getLayoutId(Context context, String name) {
 		return id(context, name, "layout");
 	}
 
 	/** True when this click follows the last one too soon. */
-	public static synchronized boolean a() {
+	public static synchronized boolean isFastClick() {
 		long now = SystemClock.elapsedRealtime();
 		if (now - lastClickTime < CLICK_INTERVAL) {
 			return true;

@@ -21,7 +21,7 @@ import java.util.List;
  * first). Once the login screen has WRITE_EXTERNAL_STORAGE, the saved accounts are also kept in
  * shared storage, where another game with this SDK finds them.
  */
-public class m {
+public class AccountUtils {
 
 	private static final String KEY_ACCOUNTS = "saved_accounts";
 
@@ -30,7 +30,7 @@ public class m {
 	private static boolean sharedWritable = false;
 
 	/** The logged-in user's id, or null. */
-	public static String c() {
+	public static String getUserId() {
 		return userId;
 	}
 
@@ -44,7 +44,7 @@ public class m {
 	}
 
 	/** The login screen's word that shared storage may be written. */
-	public static void a(boolean writable) {
+	public static void setSharedWritable(boolean writable) {
 		sharedWritable = writable;
 	}
 
@@ -53,9 +53,9 @@ public class m {
 	}
 
 	private static JSONArray load() {
-		String text = d.a().b(KEY_ACCOUNTS, "");
+		String text = SdkPreferences.getInstance().get(KEY_ACCOUNTS, "");
 		try {
-			if (o.a(text) && sharedWritable && sharedFile().exists()) {
+			if (StringUtils.isEmpty(text) && sharedWritable && sharedFile().exists()) {
 				FileInputStream in = new FileInputStream(sharedFile());
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
@@ -65,7 +65,7 @@ public class m {
 				in.close();
 				text = bytes.toString("UTF-8");
 			}
-			return o.a(text) ? new JSONArray() : new JSONArray(text);
+			return StringUtils.isEmpty(text) ? new JSONArray() : new JSONArray(text);
 		} catch (IOException | JSONException e) {
 			return new JSONArray();
 		}
@@ -86,7 +86,7 @@ public class m {
 		} catch (JSONException e) {
 			return;
 		}
-		d.a().a(KEY_ACCOUNTS, accounts.toString());
+		SdkPreferences.getInstance().put(KEY_ACCOUNTS, accounts.toString());
 		if (sharedWritable) {
 			try {
 				sharedFile().getParentFile().mkdirs();
@@ -100,7 +100,7 @@ public class m {
 	}
 
 	/** The saved accounts, oldest first, in a new list; null when there are none. */
-	public static List<User> d() {
+	public static List<User> getSavedAccounts() {
 		JSONArray accounts = load();
 		if (accounts.length() == 0) {
 			return null;

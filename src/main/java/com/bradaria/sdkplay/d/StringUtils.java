@@ -1,9 +1,9 @@
 package com.bradaria.sdkplay.d;
 
-public class o {
+public class StringUtils {
 
 	/** True for null or empty text. */
-	public static boolean a(String text) {
+	public static boolean isEmpty(String text) {
 		return text == null || text.length() == 0;
 	}
 }

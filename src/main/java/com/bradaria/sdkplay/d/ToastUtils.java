@@ -8,21 +8,21 @@ import com.bradaria.sdkplay.App;
 /**
  * Toasts.
  */
-public class p {
+public class ToastUtils {
 
-	public static void a(String text) {
-		a(App.getAppContext(), text);
+	public static void show(String text) {
+		show(App.getAppContext(), text);
 	}
 
-	public static void a(int resId) {
-		a(App.getAppContext(), resId);
+	public static void show(int resId) {
+		show(App.getAppContext(), resId);
 	}
 
-	public static void a(Context context, String text) {
+	public static void show(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void a(Context context, int resId) {
+	public static void show(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -6,27 +6,27 @@ import com.bradaria.sdkplay.net.ScreenOrientationType;
 /**
  * The SDK's state, set by init and pay.
  */
-public class a_2 {
+public class SdkConfig {
 
 	/** Product name. */
-	public static String c = "";
+	public static String productName = "";
 
 	/** Price text. */
-	public static String d = "";
+	public static String priceText = "";
 
 	/** Price in cents. */
-	public static String e = "0";
+	public static String priceCents = "0";
 
 	/** Game id. */
-	public static String f = "";
+	public static String gameId = "";
 
 	/** Whether the SDK screens force an orientation, and which. */
-	public static boolean j = false;
-	public static ScreenOrientationType k;
+	public static boolean forceOrientation = false;
+	public static ScreenOrientationType orientation;
 
 	/** The game's reward callback. */
-	public static RewardCallback m;
+	public static RewardCallback rewardCallback;
 
 	/** Initialised. */
-	public static boolean o = false;
+	public static boolean initialized = false;
 }
