@@ -362,7 +362,7 @@ public class BaseLoginActivity extends BaseActivity {
             // requestPermissions exists only from API 23. When it is granted,
             // AccountUtils.setSharedWritable(true) runs later in onRequestPermissionsResult instead
             // of here.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WRITE_EXTERNAL);
             }
         } else {

@@ -63,10 +63,10 @@ public class PhoneRegisterActivity extends BaseActivity {
     CountDownTimer verifyCodeTimer = new CountDownTimer(1 * 60 * 1000, 1 * 1000) {
 
         @Override
-        public void onTick(long ll) {
+        public void onTick(long millisUntilFinished) {
             Message msg = new Message();
             msg.what = TIMER_VERIFICATION_CODE;
-            msg.arg1 = (int) ll;
+            msg.arg1 = (int) millisUntilFinished;
             mHandle.sendMessage(msg);
         }
 
@@ -113,7 +113,7 @@ public class PhoneRegisterActivity extends BaseActivity {
         });
         mAgreementTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 intent.setClass(PhoneRegisterActivity.this, AgreementActivity.class);
                 startActivity(intent);
             }

@@ -146,13 +146,11 @@ public class IIceMall {
 				public void onSucc(JSONObject result) {
 					ArrayList<PropInfo> resultList = new ArrayList<PropInfo>();
 					try {
-						// Although the variable is named goodsJson, it holds the "props" array and
-						// is read into PropInfo entries.
-						JSONArray goodsJson = result.getJSONArray("props");
-						if (goodsJson != null && goodsJson.length() > 0) {
-							for (int i = 0; i < goodsJson.length(); i++) {
+						JSONArray propsJson = result.getJSONArray("props");
+						if (propsJson != null && propsJson.length() > 0) {
+							for (int i = 0; i < propsJson.length(); i++) {
 								PropInfo info = new PropInfo(
-										goodsJson.getJSONObject(i));
+										propsJson.getJSONObject(i));
 								resultList.add(info);
 							}
 						}

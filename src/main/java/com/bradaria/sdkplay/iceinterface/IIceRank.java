@@ -122,9 +122,9 @@ public class IIceRank {
 				}
 
 				@Override
-				public void onFailed(String res,
-						String string) {
-					rank.failed(res, string);
+				public void onFailed(String code,
+						String message) {
+					rank.failed(code, message);
 				}
 
 				@Override
@@ -168,9 +168,9 @@ public class IIceRank {
 				}
 
 				@Override
-				public void onFailed(String res,
-						String string) {
-					callback.failed(res, string);
+				public void onFailed(String code,
+						String message) {
+					callback.failed(code, message);
 				}
 
 				@Override

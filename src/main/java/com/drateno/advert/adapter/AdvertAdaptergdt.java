@@ -187,7 +187,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
                     container = new RelativeLayout(activity);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     container.setLayoutParams(layoutParams);
                     rootView.addView(container);
 
@@ -267,7 +267,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
             nativeExpressADView.setAdSize(adSize);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             nativeExpressADView.setLayoutParams(layoutParams);
             container.addView(nativeExpressADView);
 
