@@ -17,11 +17,6 @@ public class HttpClient {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
-	/** GET of a whole URL. */
-	public static void get(String url, RequestCallback handler) {
-		request(url, handler);
-	}
-
 	/** POST of a form. */
 	public static void request(String url, RequestParams params, RequestCallback handler) {
 		if (!LoginManager.isNetworkAvailable()) {

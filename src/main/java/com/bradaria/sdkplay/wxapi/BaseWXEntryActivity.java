@@ -35,7 +35,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 				+ App.APP_ID + "&secret=" + App.AppSecret + "&code=" + code
 				+ "&grant_type=authorization_code";
 
-		HttpClient.get(url, new RequestCallback() {
+		HttpClient.request(url, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -69,7 +69,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 		String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
 				+ accessToken + "&openid=" + openid;
 
-		HttpClient.get(url, new RequestCallback() {
+		HttpClient.request(url, new RequestCallback() {
 
 			@Override
 			public void onStart() {
@@ -159,7 +159,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 						+ ((SendAuth.Resp) resp).code
 						+ "&grant_type=authorization_code";
 
-				HttpClient.get(url, new RequestCallback() {
+				HttpClient.request(url, new RequestCallback() {
 
 					@Override
 					public void onStart() {
